@@ -1,0 +1,610 @@
+package com.lanvadex.lyricalvideo.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.f0.g_2;
+import com.google.android.exoplayer2.upstream.f0.t;
+import com.google.android.exoplayer2.upstream.f0.u;
+import com.google.android.exoplayer2.upstream.s;
+import com.google.android.gms.ads.c0.a;
+import com.google.android.gms.ads.i_2;
+import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.l;
+import com.lanvadex.lyricalvideo.R;
+import com.lanvadex.lyricalvideo.holder.VideoHolder;
+import com.lanvadex.lyricalvideo.model.AdsModel;
+import com.lanvadex.lyricalvideo.retrofit.ApiClient;
+import com.lanvadex.lyricalvideo.utils.AppUtils;
+import com.lanvadex.lyricalvideo.utils.MediaDownloader;
+
+import e.a.a.f_2;
+import e.a.a.m;
+import e.g.a.a.a0;
+import e.g.a.a.a1;
+import e.g.a.a.b0;
+import e.g.a.a.b1;
+import e.g.a.a.m1.c0;
+import e.g.a.a.m1.p;
+import e.g.a.a.o0;
+import e.g.a.a.o1.h_2;
+import e.g.a.a.q0;
+import e.g.a.a.r0;
+import e.g.a.a.z;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class VideoPreviewActivity extends AppCompatActivity {
+
+    private Activity activity;
+    PlayerView playerView;
+    private a1 player;
+    private ProgressBar exoProgressBar;
+    ImageView backButton;
+    LinearLayout tryAgainLayout;
+    TextView tryAgainButton;
+    Button createVideoButton;
+    private ImageView createVideoImage;
+    private Button createVideoNowButton;
+    private ImageView shareButton,downloadButton;
+    private i_2 ad;
+    private e.a.a.e_2 downloadManager;
+    Dialog downloadDialog;
+    ProgressBar downloadProgressBar;
+    private int downloadId = 0;
+    private a interstitialAd;
+    private AdsModel adsModel;
+
+    private void cancelDownload(View view) {
+        if (downloadDialog.isShowing()){
+            downloadDialog.dismiss();
+        }
+        if (downloadManager != null){
+            downloadManager.b(downloadId);
+        }
+        // same folder as the one created in createVideo
+        String localFilePath = new File(Build.VERSION.SDK_INT >= 24 ? getDataDir() : getFilesDir(), VideoHolder.video.getTitle()).getAbsolutePath();
+        File localFile = new File(localFilePath);
+        // Removing the whole title folder matters because createVideo treats an existing folder as
+        // finished and opens the editor without downloading.
+        deleteRecursively(localFile);
+    }
+
+    class DownloadListener extends e.a.a.a {
+
+        @Override
+        public void d(int downloadId, long taskId) {
+
+        }
+
+        @Override
+        public void a(int downloadId, int status, String message) {
+
+        }
+
+        @Override
+        public void c(int downloadId) {
+
+        }
+
+        @Override
+        public void b(int downloadId, long downloaded, long total) {
+            // Whole percentage, truncated by integer division: 512 of 2048 bytes gives 25. A value
+            // of 100 is never written, so the bar keeps its last lower value.
+            long progress = (downloaded * 100) / total;
+            if (progress != 100){
+                downloadProgressBar.setProgress((int) progress);
+            }
+        }
+        @SuppressLint("WrongConstant")
+        @Override
+        public void e(int downloadId, String filePath) {
+            try {
+                // The zip is written inside the title folder, so its parent is that folder.
+                File localZipFile = new File(filePath);
+                File localParentFile = localZipFile.getParentFile();
+                unzipVideo(localZipFile, localParentFile);
+            } catch (IOException ex) {
+                // On failure the download dialog stays open.
+                ex.printStackTrace();
+            }
+        }
+    }
+    private void initViews(){
+        createVideoButton = (Button) findViewById(R.id.create_video_now);
+        backButton = (ImageView)findViewById(R.id.back);
+        playerView = (PlayerView) findViewById(R.id.exo_player_video_detail);
+        tryAgainLayout = (LinearLayout) findViewById(R.id.layout_try_again);
+        exoProgressBar = (ProgressBar) findViewById(R.id.progressBar_exoplayer);
+        tryAgainButton = (TextView) findViewById(R.id.btn_try_again);
+        createVideoImage = (ImageView) findViewById(R.id.create_video);
+        createVideoNowButton = (Button) findViewById(R.id.create_video_now);
+        shareButton = (ImageView) findViewById(R.id.share);
+        downloadButton = (ImageView) findViewById(R.id.download);
+    }
+    private void goBack(View view){
+        onBackPressed();
+    }
+    private void onTryAgain(View view){
+        try {
+            tryAgainLayout.setVisibility(View.GONE);
+            exoProgressBar.setVisibility(View.VISIBLE);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        initializePlayer();
+    }
+    /**
+     * Both create controls funnel through createVideo. createVideoButton and createVideoNowButton
+     * are bound to the same view id.
+     */
+    private void triggerCreateVideo(View view){
+        createVideoNowButton.performClick();
+    }
+
+    private void createVideo(View view) {
+        if (AppUtils.isNetworkAvailable(activity)){
+            File localFile;
+            // getDataDir exists only from API 24; cancelDownload must build this same path.
+            if (Build.VERSION.SDK_INT >= 24) {
+                localFile = new File(getDataDir(), VideoHolder.video.getTitle());
+            } else {
+                localFile = new File(getFilesDir(), VideoHolder.video.getTitle());
+            }
+            String videoZipUrl = VideoHolder.video.getVideo_zip();
+            // An existing title folder is taken as already extracted, so no download starts.
+            if (localFile.exists()){
+                Intent intent = new Intent(activity, VideoEditorActivity.class);
+                intent.putExtra("filepath", localFile.getAbsolutePath());
+                startActivity(intent);
+            }else{
+                localFile.mkdirs();
+                // For title "Song" this gives <dataDir>/Song/Song.zip.
+                String localFilePath = localFile.getAbsolutePath()+"/"+VideoHolder.video.getTitle()+".zip";
+                startDownload(videoZipUrl, localFilePath);
+            }
+            // Runs whether the editor opened directly or a download started.
+            AppUtils.showInterstitialAd(activity,interstitialAd);
+        } else {
+            AppUtils.showToast(activity,"Please Connect to Internet.");
+        }
+    }
+
+    private void shareVideo(View view) {
+        AppUtils.showInterstitialAd(activity,interstitialAd);
+        new MediaDownloader(activity, VideoHolder.video.getVideo_link(), 1, 1, 0);
+    }
+
+    private void downloadVideo(View view) {
+        AppUtils.showInterstitialAd(activity,interstitialAd);
+        new MediaDownloader(activity, VideoHolder.video.getVideo_link(), 0, 0, 0);
+    }
+
+    public void pausePlayer() {
+        this.player.x(false);
+        this.player.B();
+    }
+
+    /**
+     * Built once from onCreate, and only when a video is set. startDownload, cancelDownload and
+     * unzipVideo use downloadDialog without a null check.
+     */
+    public void showDownloadDialog() {
+        if (VideoHolder.video != null) {
+            downloadDialog = new Dialog(this);
+            // 1 is Window.FEATURE_NO_TITLE.
+            downloadDialog.requestWindowFeature(1);
+            downloadDialog.getWindow().requestFeature(1);
+            downloadDialog.setContentView(R.layout.dialog_download_file);
+            downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            downloadDialog.setCanceledOnTouchOutside(false);
+            // Not cancelable, so the cancel card is the only way to close it.
+            downloadDialog.setCancelable(false);
+            downloadProgressBar = (ProgressBar) downloadDialog.findViewById(R.id.progress_download_video);
+            downloadProgressBar.setProgress(0);
+            // -1 is MATCH_PARENT, so the dialog fills the screen.
+            downloadDialog.getWindow().setLayout(-1, -1);
+            ((CardView) this.downloadDialog.findViewById(R.id.ll_cancel_download)).setOnClickListener(this::cancelDownload);
+            FrameLayout native_ad_container = (FrameLayout) downloadDialog.findViewById(R.id.fl_adplaceholder);
+            AppUtils.loadNativeAd(activity,native_ad_container);
+        }
+    }
+
+    public void resumePlayer() {
+        this.player.x(true);
+        this.player.B();
+    }
+
+    /**
+     * Entries are resolved against destFile's parent, not destFile itself, and the editor is
+     * opened on destFile afterwards. Any exception leaves the zip in place, the dialog open and
+     * the editor unstarted.
+     */
+    public void unzipVideo(File videoZipFile, File destFile) throws IOException {
+        ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(videoZipFile)));
+        try {
+            String basePath = destFile.getParentFile().getCanonicalPath();
+            String basePrefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
+            byte[] buffer = new byte[8192];
+            while (true) {
+                ZipEntry ze = zis.getNextEntry();
+                if (ze == null) {
+                    break;
+                }
+                // entries are extracted next to the destination folder
+                File file = new File(destFile.getParentFile(), ze.getName());
+                String entryPath = file.getCanonicalPath();
+                // Canonical paths resolve "..", so an entry like "../x" that escapes the base
+                // folder is rejected. The separator suffix stops a sibling such as "/data/app2/x"
+                // from passing a prefix test against "/data/app". An entry resolving to the base
+                // folder itself is allowed.
+                if (!entryPath.equals(basePath) && !entryPath.startsWith(basePrefix)) {
+                    throw new IOException("Zip entry is outside of the target directory: " + ze.getName());
+                }
+                File localDir = ze.isDirectory() ? file : file.getParentFile();
+                // isDirectory is checked first because mkdirs returns false for a folder that
+                // already exists.
+                if (localDir.isDirectory() || localDir.mkdirs()) {
+                    if (!ze.isDirectory()) {
+                        FileOutputStream outputStream = new FileOutputStream(file);
+                        try {
+                            while (true) {
+                                int count = zis.read(buffer);
+                                if (count == -1) {
+                                    break;
+                                }
+                                outputStream.write(buffer, 0, count);
+                            }
+                        } finally {
+                            // Each output file is closed even if a read or write fails midway.
+                            outputStream.close();
+                        }
+                    }
+                } else {
+                    throw new FileNotFoundException("Failed to ensure directory: " + localDir.getAbsolutePath());
+                }
+            }
+
+            // handle visibility of donwload dialog
+            if (downloadDialog.isShowing()) {
+                downloadDialog.dismiss();
+            }
+
+            // delete video zip
+            videoZipFile.delete();
+
+            // start editor activity
+            Intent intent = new Intent(this, VideoEditorActivity.class);
+            intent.putExtra("filepath", destFile.getAbsolutePath());
+            startActivity(intent);
+
+        } finally {
+            // Closes the zip stream on both success and failure.
+            zis.close();
+        }
+    }
+
+    /**
+     * Children are deleted first because File.delete does not remove a non-empty directory.
+     */
+    public void deleteRecursively(File f) {
+        if (f.isDirectory()) {
+            for (File child : f.listFiles())
+                deleteRecursively(child);
+        }
+        f.delete();
+    }
+
+    public void startDownload(String url, String filePath) {
+        try{
+            // The dialog is shown before the request is enqueued, so progress updates always have
+            // a visible bar.
+            if (!downloadDialog.isShowing()) {
+                downloadDialog.show();
+            }
+            DownloadListener listener = new DownloadListener();
+            f_2.b request = new f_2.b();
+            request.t(url);
+            request.r(5);
+
+            request.q(2L, TimeUnit.SECONDS);
+            request.p(1L, TimeUnit.SECONDS);
+            request.o(m.HIGH);
+            request.k(1);
+            request.m(filePath);
+            request.n(listener);
+            // The id is kept so cancelDownload and onBackPressed can stop this download.
+            downloadId = downloadManager.a(request.l());
+
+        }catch (Exception exp){
+
+        }
+
+    }
+
+    public void setButtonClickable(boolean isClickable) {
+        try {
+            createVideoButton.setClickable(isClickable);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public void loadAds() {
+        ApiClient.createApiServices().getAdsData("com.lanvadex.lyricalvideo").enqueue(new Callback<List<AdsModel>>() {
+            @Override
+            public void onResponse(Call<List<AdsModel>> call, Response<List<AdsModel>> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    // Only the first element of the response list is used.
+                    adsModel = response.body().get(0);
+                    if (adsModel.getIs_ad_enabled() == 0)
+                    {
+                        AppUtils.saveAdsData(activity,adsModel);
+                        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().c();
+                        a.a(activity, adsModel.getAdmob_inter(), adRequest, new com.google.android.gms.ads.c0.b() {
+                            @Override
+                            public void a(com.google.android.gms.ads.m adError) {
+                                // A null interstitialAd is passed on to
+                                // AppUtils.showInterstitialAd later.
+                                VideoPreviewActivity.this.interstitialAd = null;
+                            }
+                            @Override
+                            public void b(com.google.android.gms.ads.c0.a loadedAd) {
+                                VideoPreviewActivity.this.interstitialAd = loadedAd;
+                                VideoPreviewActivity.this.interstitialAd.b(new l() {
+                                    @Override
+                                    public void b() {
+                                    }
+
+                                    @Override
+                                    public void c(com.google.android.gms.ads.a adError) {
+                                    }
+
+                                    @Override
+                                    public void e() {
+                                        // Cleared so the same instance is not reused.
+                                        VideoPreviewActivity.this.interstitialAd = null;
+                                    }
+                                });
+                            }
+                        });
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<List<AdsModel>> call, Throwable t) {
+            }
+
+        });
+    }
+
+    /**
+     * Called from onStart and from onTryAgain; each call builds a new player.
+     */
+    public void initializePlayer() {
+        this.player = b0.a(this, new z(getApplicationContext()), new e.g.a.a.o1.c_2());
+        this.playerView.setPlayer(this.player);
+        g_2 dataSourceFactory = new g_2(CacheHolder.getCache(this), new s(this, "MyVideoMakerApplication"));
+        try {
+            // A media source is set only when a non-empty link exists.
+            if (!(VideoHolder.video == null || TextUtils.isEmpty(VideoHolder.video.getVideo_link()))) {
+                this.player.y0(new p.b(dataSourceFactory).a(Uri.parse(VideoHolder.video.getVideo_link())));
+                this.player.x(true);
+                this.player.E(2);
+                this.playerView.v();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        this.player.p(new r0.a() {
+            @Override
+            public void z(boolean playWhenReady, int playbackState) {
+                // 2 is ExoPlayer's buffering state; the spinner shows only while buffering.
+                exoProgressBar.setVisibility(playbackState == 2 ? View.VISIBLE : View.INVISIBLE);
+            }
+
+            @Override
+            public void q(a0 error) {
+                // Only errors whose message mentions "Unable to connect" reveal the retry layout.
+                if (error != null && error.getMessage() != null && error.getMessage().contains("Unable to connect")) {
+                    playerView.v();
+                    try {
+                        tryAgainLayout.setVisibility(View.VISIBLE);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void A0(int i) {
+
+            }
+
+            @Override
+            public void C(b1 timeline, Object manifest, int reason) {
+
+            }
+
+            @Override
+            public void K(c0 trackGroups, h_2 trackSelections) {
+
+            }
+
+            @Override
+            public void Q(boolean isLooping) {
+                q0.a(this, isLooping);
+            }
+
+            @Override
+            public void c(o0 playbackParameters) {
+
+            }
+
+            @Override
+            public void e(int repeatMode) {
+                q0.d(this, repeatMode);
+            }
+
+            @Override
+            public void g(boolean shuffleModeEnabled) {
+
+            }
+
+            @Override
+            public void p(int state) {
+
+            }
+
+            @Override
+            public void s() {
+
+            }
+
+            @Override
+            public void u(b1 timeline, int reason) {
+                q0.j(this, timeline, reason);
+            }
+
+            @Override
+            public void v(boolean isLoading) {
+
+            }
+        });
+    }
+
+    // shared 1 GB player cache
+    static class CacheHolder {
+        static u cache;
+
+        static u getCache(Context context) {
+            if (cache == null) {
+                cache = new u(new File(context.getCacheDir(), "exoCache"), new t(1073741824L));
+            }
+            return cache;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        try {
+            // A download is cancelled only while its dialog is still visible.
+            if (downloadDialog != null && downloadDialog.isShowing() && downloadManager != null) {
+                downloadManager.b(downloadId);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_preview);
+        activity = this;
+        initViews();
+        loadAds();
+        backButton.setOnClickListener(this::goBack);
+        // Must run before onResume, which checks downloadDialog to decide whether to build the
+        // download manager.
+        showDownloadDialog();
+        tryAgainButton.setOnClickListener(this::onTryAgain);
+        createVideoImage.setOnClickListener(this::triggerCreateVideo);
+        createVideoNowButton.setOnClickListener(this::createVideo);
+        shareButton.setOnClickListener(this::shareVideo);
+        downloadButton.setOnClickListener(this::downloadVideo);
+    }
+
+    @Override
+    public void onDestroy() {
+        k adView = this.ad;
+        if (adView != null) {
+            adView.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        this.player.A0();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        pausePlayer();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        try {
+            setButtonClickable(true);
+            // The download manager and player state are touched only when no download dialog is
+            // showing. This keeps the manager of a running download across pause and resume.
+            if (downloadDialog != null && !downloadDialog.isShowing()) {
+                e.a.a.e_2.a builder = new e.a.a.e_2.a();
+                builder.f(this);
+                builder.g(e.a.a.k.g(new g.c0.a().a()));
+                builder.h(3);
+                this.downloadManager = builder.e();
+                resumePlayer();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        initializePlayer();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        a1 playerVar = this.player;
+        if (playerVar != null) {
+            playerVar.A0();
+        }
+    }
+}
