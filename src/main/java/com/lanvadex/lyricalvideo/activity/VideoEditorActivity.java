@@ -598,7 +598,7 @@ public class VideoEditorActivity extends AppCompatActivity {
                 // The cropped file replaces the template image at selectedImageIndex. needsRebuild
                 // makes the next ready playback rebuild the preview with it.
                 imagePaths[selectedImageIndex] = resultUri.getPath();
-                imageAdapter.i();
+                imageAdapter.notifyDataSetChanged();
                 imageListView.setAdapter(imageAdapter);
             }
         } else if (resultCode == 204) {
@@ -636,8 +636,8 @@ public class VideoEditorActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // isAnimating needs API 26, so older devices can always go back.
-            if (exportProgress.isAnimating()) {
+            // API 26 and later refuse back while the export dialog's bar is on screen.
+            if (exportProgress.isShown()) {
                 Toast.makeText(activity, "You can't go Back, Please wait to get back.", Toast.LENGTH_SHORT).show();
             } else {
                 super.onBackPressed();

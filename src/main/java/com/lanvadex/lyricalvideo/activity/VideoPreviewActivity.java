@@ -239,7 +239,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             downloadDialog.getWindow().setLayout(-1, -1);
             ((CardView) this.downloadDialog.findViewById(R.id.ll_cancel_download)).setOnClickListener(this::cancelDownload);
             FrameLayout native_ad_container = (FrameLayout) downloadDialog.findViewById(R.id.fl_adplaceholder);
-            AppUtils.loadNativeAd(activity,native_ad_container);
+            AppUtils.loadAd(activity,native_ad_container);
         }
     }
 
@@ -372,7 +372,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                     adsModel = response.body().get(0);
                     if (adsModel.getIs_ad_enabled() == 0)
                     {
-                        AppUtils.saveAdsData(activity,adsModel);
+                        AppUtils.saveAdsModel(activity,adsModel);
                         com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().c();
                         a.a(activity, adsModel.getAdmob_inter(), adRequest, new com.google.android.gms.ads.c0.b() {
                             @Override
@@ -583,7 +583,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             if (downloadDialog != null && !downloadDialog.isShowing()) {
                 e.a.a.e_2.a builder = new e.a.a.e_2.a();
                 builder.f(this);
-                builder.g(e.a.a.k.g(new g.c0.a().a()));
+                builder.g(e.a.a.k.g(new okhttp3.OkHttpClient.Builder().build()));
                 builder.h(3);
                 this.downloadManager = builder.e();
                 resumePlayer();

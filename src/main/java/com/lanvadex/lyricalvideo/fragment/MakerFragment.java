@@ -81,7 +81,7 @@ public class MakerFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        activity = n();
+        activity = getActivity();
         // Requested first because its response sets the ad spacing the video loops read. Both
         // calls are asynchronous, so the first page may still use the earlier spacing values.
         loadAds();
@@ -92,7 +92,7 @@ public class MakerFragment extends Fragment {
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         allVideosList.setLayoutManager(layoutManager);
 
-        noDataAnimation.t();
+        noDataAnimation.playAnimation();
 
         searchFab.setOnClickListener(this::openSearch);
         refreshLayout.setOnRefreshListener(this::refreshVideos);
@@ -115,7 +115,7 @@ public class MakerFragment extends Fragment {
     private void setupList() {
         layoutManager = new StaggeredGridLayoutManager(2, RecyclerView.VERTICAL);
         allVideosList.setLayoutManager(layoutManager);
-        allVideosList.k(new RecyclerView.OnScrollListener() {
+        allVideosList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -125,9 +125,9 @@ public class MakerFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                visibleCount = layoutManager.J();
-                totalCount = layoutManager.Y();
-                int[] firstVisibleItems = layoutManager.g2(null);
+                visibleCount = layoutManager.getChildCount();
+                totalCount = layoutManager.getItemCount();
+                int[] firstVisibleItems = layoutManager.findFirstVisibleItemPositions(null);
 
                 // With no positions returned, firstVisible keeps its previous value. Only the
                 // first column's position is used.
@@ -163,12 +163,12 @@ public class MakerFragment extends Fragment {
         // When offline, nothing is fetched here; only a refresh requests videos again.
         if(AppUtils.isNetworkAvailable(activity)) {
             animationView.setVisibility(View.GONE);
-            animationView.s();
+            animationView.cancelAnimation();
             loadCategories();
             loadVideos(category);
         } else {
             animationView.setVisibility(View.VISIBLE);
-            animationView.t();
+            animationView.playAnimation();
         }
 
     }
@@ -206,7 +206,7 @@ public class MakerFragment extends Fragment {
                         }
                         // Reuses the adapter built by loadVideos, which must have run first.
                         videoAdapter.updateList(videos);
-                        videoAdapter.i();
+                        videoAdapter.notifyDataSetChanged();
                         loading = false;
 
                     } else {
@@ -229,7 +229,7 @@ public class MakerFragment extends Fragment {
         // Emptied first because loadVideos appends to this list.
         videos.clear();
         if (videoAdapter != null) {
-            videoAdapter.i();
+            videoAdapter.notifyDataSetChanged();
         }
         page = 1;
         loading = false;
@@ -318,7 +318,7 @@ public class MakerFragment extends Fragment {
                         refreshLayout.setRefreshing(false);
                         videoAdapter = new VideoAdapter(activity, videos);
                         allVideosList.setAdapter(videoAdapter);
-                        videoAdapter.i();
+                        videoAdapter.notifyDataSetChanged();
                         videoAdapter.setItemListener(new VideoAdapter.ItemListener() {
                         });
                     } else {

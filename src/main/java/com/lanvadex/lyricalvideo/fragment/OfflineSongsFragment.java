@@ -39,8 +39,8 @@ public class OfflineSongsFragment extends Fragment {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onPause() {
+        super.onPause();
         if (songAdapter != null) {
             // Checks the adapter's player field, not this fragment's mediaPlayer.
             if (songAdapter.mediaPlayer != null && songAdapter.mediaPlayer.isPlaying()) {
@@ -50,8 +50,8 @@ public class OfflineSongsFragment extends Fragment {
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroy() {
+        super.onDestroy();
         // Releases the cursor that loadSongs leaves open in the field.
         if (cursor != null) {
             cursor.close();
@@ -59,8 +59,8 @@ public class OfflineSongsFragment extends Fragment {
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onStop() {
+        super.onStop();
         if (cursor != null) {
             cursor.close();
         }
@@ -69,14 +69,14 @@ public class OfflineSongsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        activity = n();
+        activity = getActivity();
 
         // The "duration" extra holds seconds as text. Example: "30" becomes 30000 ms. A missing
         // extra throws NumberFormatException.
-        int duration = Integer.parseInt(n().getIntent().getStringExtra("duration")) * 1000;
+        int duration = Integer.parseInt(getActivity().getIntent().getStringExtra("duration")) * 1000;
         songList = view.findViewById(R.id.rv_songlist);
         // Filtering uses the unscaled seconds value.
-        songs = loadSongs(Integer.parseInt(n().getIntent().getStringExtra("duration")));
+        songs = loadSongs(Integer.parseInt(getActivity().getIntent().getStringExtra("duration")));
 
 
         mediaPlayer = new MediaPlayer();

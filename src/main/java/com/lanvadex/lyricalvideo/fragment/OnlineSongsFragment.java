@@ -43,8 +43,8 @@ public class OnlineSongsFragment extends Fragment {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onPause() {
+        super.onPause();
         if (songAdapter != null) {
             // Checks the adapter's player field, not this fragment's mediaPlayer.
             if (songAdapter.mediaPlayer != null && songAdapter.mediaPlayer.isPlaying()) {
@@ -61,7 +61,7 @@ public class OnlineSongsFragment extends Fragment {
         // songList.
         bindViews(view);
         songs = new ArrayList<>();
-        activity = n();
+        activity = getActivity();
 
         loadSongs();
     }
@@ -91,7 +91,7 @@ public class OnlineSongsFragment extends Fragment {
                     mediaPlayer = new MediaPlayer();
                     // The "duration" extra is seconds as text, multiplied to milliseconds. A
                     // missing extra throws NumberFormatException.
-                    songAdapter = new OnlineSongsAdapter(activity, songs, mediaPlayer, Integer.parseInt(n().getIntent().getStringExtra("duration")) * 1000);
+                    songAdapter = new OnlineSongsAdapter(activity, songs, mediaPlayer, Integer.parseInt(getActivity().getIntent().getStringExtra("duration")) * 1000);
                     songList.setLayoutManager(new LinearLayoutManager(activity));
                     songList.setAdapter(songAdapter);
                 }

@@ -1,6 +1,6 @@
 package com.lanvadex.lyricalvideo.retrofit;
 
-import g.c0;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -8,6 +8,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
+    /** The server's base URL; the system property lyricalvideo.baseUrl points it elsewhere. */
+    public static final String BASE_URL = System.getProperty("lyricalvideo.baseUrl", "https://api.example/");
     public static ApiServices statusServices;
 
 
@@ -18,13 +20,13 @@ public class ApiClient {
      * reused between calls.
      */
     public static ApiServices createApiServices() {
-        c0.a builder = new c0.a();
-        builder.I(60, TimeUnit.SECONDS);
-        builder.c(60, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.readTimeout(60, TimeUnit.SECONDS);
+        builder.connectTimeout(60, TimeUnit.SECONDS);
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/")
+                .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(builder.a())
+                .client(builder.build())
                 .build();
         return retrofit.create(ApiServices.class);
     }
@@ -35,7 +37,7 @@ public class ApiClient {
     public static ApiServices getStatusServices() {
         if (statusServices == null) {
             statusServices = new Retrofit.Builder()
-                    .baseUrl("https://api.example/status/")
+                    .baseUrl(BASE_URL + "status/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(ApiServices.class);

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.q;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.m;
 import com.google.android.gms.ads.y.a;
@@ -24,7 +26,7 @@ import retrofit2.Response;
  * Records the current activity through lifecycle callbacks and tries to show a held ad on each
  * ON_START event.
  */
-public class AppOpenManager implements Application.ActivityLifecycleCallbacks, androidx.lifecycle.h_2 {
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     /**
      * Static and replaced only by fetchAdUnitId's reply. Any load started before that reply uses
      * this value.
@@ -41,7 +43,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, a
     public AppOpenManager(MyApplication myApplication) {
         this.application = myApplication;
         this.application.registerActivityLifecycleCallbacks(this);
-        q.j().b().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // The fetch is asynchronous, so the first loadAd can still run with the initial unit id.
         fetchAdUnitId();
     }
@@ -144,7 +146,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, a
     }
 
 
-    @p(androidx.lifecycle.e_2.b.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         showAdIfAvailable();
     }

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -48,10 +48,9 @@ import e.g.a.a.p1.k0;
 import e.g.a.a.q0;
 import e.g.a.a.r0;
 
-import g.c0;
-import g.d0;
-import g.e0;
-import g.g0;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -152,22 +151,22 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
         new AsyncTask<Integer, Void, Integer>() {
             @Override
             protected Integer doInBackground(Integer... ints) {
-                c0 client = new c0();
-                c0.a builder = new c0.a();
-                List<d0> protocols = new ArrayList<>();
-                protocols.add(d0.HTTP_1_1);
-                protocols.add(d0.HTTP_2);
-                builder.H(protocols);
+                OkHttpClient client = new OkHttpClient();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                List<Protocol> protocols = new ArrayList<>();
+                protocols.add(Protocol.HTTP_1_1);
+                protocols.add(Protocol.HTTP_2);
+                builder.protocols(protocols);
 
-                String url = "https://api.example/status/addDownloads.php?id="+id;
+                String url = ApiClient.BASE_URL + "status/addDownloads.php?id="+id;
 
-                e0.a requestBuilder1 =
-                        new e0.a();
-                requestBuilder1.h(url);
-                e0 request1 = requestBuilder1.a();
+                Request.Builder requestBuilder1 =
+                        new Request.Builder();
+                requestBuilder1.url(url);
+                Request request1 = requestBuilder1.build();
                 try {
-                    g0 response1 =client.a(request1).execute();
-                    JSONArray jsonArray = new JSONArray(response1.c().string());
+                    okhttp3.Response response1 =client.newCall(request1).execute();
+                    JSONArray jsonArray = new JSONArray(response1.body().string());
                     // Only the first array element's "downloads" field is read.
                     return jsonArray.getJSONObject(0).getInt("downloads");
                 } catch (IOException e) {
@@ -199,22 +198,22 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
         new AsyncTask<String, String, Integer>() {
             @Override
             protected Integer doInBackground(String... strings) {
-                c0 client = new c0();
-                c0.a builder = new c0.a();
-                List<d0> protocols = new ArrayList<>();
-                protocols.add(d0.HTTP_1_1);
-                protocols.add(d0.HTTP_2);
-                builder.H(protocols);
+                OkHttpClient client = new OkHttpClient();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                List<Protocol> protocols = new ArrayList<>();
+                protocols.add(Protocol.HTTP_1_1);
+                protocols.add(Protocol.HTTP_2);
+                builder.protocols(protocols);
 
-                String url = "https://api.example/status/addLike.php?id="+id+"&device-id="+AppUtils.getDeviceId(activity);
+                String url = ApiClient.BASE_URL + "status/addLike.php?id="+id+"&device-id="+AppUtils.getDeviceId(activity);
 
-                e0.a requestBuilder1 =
-                        new e0.a();
-                requestBuilder1.h(url);
-                e0 request1 = requestBuilder1.a();
+                Request.Builder requestBuilder1 =
+                        new Request.Builder();
+                requestBuilder1.url(url);
+                Request request1 = requestBuilder1.build();
                 try {
-                    g0 response1 =client.a(request1).execute();
-                    JSONArray jsonArray = new JSONArray(response1.c().string());
+                    okhttp3.Response response1 =client.newCall(request1).execute();
+                    JSONArray jsonArray = new JSONArray(response1.body().string());
                     int likes = 0;
                     // Keeps the "likes" value of the last array element. An empty array leaves 0.
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -248,22 +247,22 @@ public void updateShareCount(int id,int position,VideoItem item){
     new AsyncTask<Integer, Void, Integer>() {
         @Override
         protected Integer doInBackground(Integer... ints) {
-            c0 client = new c0();
-            c0.a builder = new c0.a();
-            List<d0> protocols = new ArrayList<>();
-            protocols.add(d0.HTTP_1_1);
-            protocols.add(d0.HTTP_2);
-            builder.H(protocols);
+            OkHttpClient client = new OkHttpClient();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            List<Protocol> protocols = new ArrayList<>();
+            protocols.add(Protocol.HTTP_1_1);
+            protocols.add(Protocol.HTTP_2);
+            builder.protocols(protocols);
 
-            String url = "https://api.example/status/addShares.php?id="+id;
+            String url = ApiClient.BASE_URL + "status/addShares.php?id="+id;
 
-            e0.a requestBuilder1 =
-                    new e0.a();
-            requestBuilder1.h(url);
-            e0 request1 = requestBuilder1.a();
+            Request.Builder requestBuilder1 =
+                    new Request.Builder();
+            requestBuilder1.url(url);
+            Request request1 = requestBuilder1.build();
             try {
-                g0 response1 =client.a(request1).execute();
-                JSONArray jsonArray = new JSONArray(response1.c().string());
+                okhttp3.Response response1 =client.newCall(request1).execute();
+                JSONArray jsonArray = new JSONArray(response1.body().string());
                 return jsonArray.getJSONObject(0).getInt("shares");
             } catch (IOException e) {
                 e.printStackTrace();
@@ -370,13 +369,13 @@ public void loadAds() {
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);
-        recyclerView.n1(position);
+        recyclerView.scrollToPosition(position);
         // Add a snap helper to the RecyclerView
-        j snapHelper = new j();
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
 
-        snapHelper.b(recyclerView);
+        snapHelper.attachToRecyclerView(recyclerView);
         // Add a scroll listener to the RecyclerView to detect when the user has scrolled to a new page and start playing the video on the corresponding page
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -386,6 +385,7 @@ public void loadAds() {
                 if (!recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // end of the list has been reached
                     endReached = true;
+                    onScrolled(recyclerView, 0, 0); // at rest at the end no onScrolled follows by itself
                 }
             }
             @Override
@@ -405,8 +405,8 @@ public void loadAds() {
                     releasePlayer();
                     playVideoAt(currentIndex);
                 }
-                layoutManager.Y();
-                layoutManager.a2();
+                layoutManager.getItemCount();
+                layoutManager.findFirstVisibleItemPosition();
                 if (endReached) {
                     endReached = false;
                     Toast.makeText(activity, "Videos Ended. Go Back And Scroll Down", Toast.LENGTH_SHORT).show();
@@ -474,22 +474,22 @@ public void loadAds() {
         new AsyncTask<String, String, Integer>() {
             @Override
             protected Integer doInBackground(String... strings) {
-                c0 client = new c0();
-                c0.a builder = new c0.a();
-                List<d0> protocols = new ArrayList<>();
-                protocols.add(d0.HTTP_1_1);
-                protocols.add(d0.HTTP_2);
-                builder.H(protocols);
+                OkHttpClient client = new OkHttpClient();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                List<Protocol> protocols = new ArrayList<>();
+                protocols.add(Protocol.HTTP_1_1);
+                protocols.add(Protocol.HTTP_2);
+                builder.protocols(protocols);
 
-                String url = "https://api.example/status/removeLike.php?id="+id+"&device-id="+AppUtils.getDeviceId(activity);
+                String url = ApiClient.BASE_URL + "status/removeLike.php?id="+id+"&device-id="+AppUtils.getDeviceId(activity);
 
-                e0.a requestBuilder1 =
-                        new e0.a();
-                requestBuilder1.h(url);
-                e0 request1 = requestBuilder1.a();
+                Request.Builder requestBuilder1 =
+                        new Request.Builder();
+                requestBuilder1.url(url);
+                Request request1 = requestBuilder1.build();
                 try {
-                    g0 response1 =client.a(request1).execute();
-                    JSONArray jsonArray = new JSONArray(response1.c().string());
+                    okhttp3.Response response1 =client.newCall(request1).execute();
+                    JSONArray jsonArray = new JSONArray(response1.body().string());
                     int likes = 0;
                     for (int i = 0; i < jsonArray.length(); i++) {
                         likes = jsonArray.getJSONObject(i).getInt("likes");
@@ -567,7 +567,7 @@ public void loadAds() {
         VideoItem item=videoList.get(position);
         // Create a new player instance
         player = new a1.b(activity).a();
-        View view = layoutManager.C(position);
+        View view = layoutManager.findViewByPosition(position);
 
         PlayerView playerView = view.findViewById(R.id.player_view);
         // Prepare the video source

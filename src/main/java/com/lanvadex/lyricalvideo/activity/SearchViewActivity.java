@@ -1,0 +1,36 @@
+package com.lanvadex.lyricalvideo.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lanvadex.lyricalvideo.R;
+import com.lanvadex.lyricalvideo.utils.AppUtils;
+
+/**
+ * The search box: a typed query opens SearchActivity on it; an empty one is refused.
+ */
+public class SearchViewActivity extends AppCompatActivity {
+
+    private EditText queryText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search_view);
+        queryText = findViewById(R.id.search_query);
+        findViewById(R.id.search_button).setOnClickListener(this::search);
+    }
+
+    private void search(View view) {
+        String query = queryText.getText().toString().trim();
+        if (query.isEmpty()) {
+            AppUtils.showToast(this, "Please enter something to search");
+            return;
+        }
+        startActivity(new Intent(this, SearchActivity.class).putExtra("tag_search", query));
+    }
+}
