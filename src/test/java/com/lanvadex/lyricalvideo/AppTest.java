@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.google.gson.JsonObject;
 import com.lanvadex.lyricalvideo.model.VideoModel;
@@ -42,8 +41,6 @@ public class AppTest {
         AppOpenManager manager = ((MyApplication) RuntimeEnvironment.getApplication()).appOpenManager;
         ReflectionHelpers.setStaticField(AppOpenManager.class, "adUnitId", "none");
         assertNotNull(MyApplication.videoCache);
-        // Robolectric leaves the manifest's providers out; on a device this one attaches ProcessLifecycleOwner.
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         Robolectric.buildActivity(ComponentActivity.class).setup();
         assertTrue(ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED));
         String unit = ApiClient.createApiServices().getAdsData(APP).execute().body().get(0).getAdmob_app();

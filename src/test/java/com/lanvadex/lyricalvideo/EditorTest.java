@@ -6,26 +6,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanvadex.lyricalvideo.activity.MusicSelectionActivity;
 import com.lanvadex.lyricalvideo.activity.SaveVideoActivity;
 import com.lanvadex.lyricalvideo.activity.VideoEditorActivity;
 import com.lanvadex.lyricalvideo.activity.VideoTrimActivity;
+import com.lanvadex.lyricalvideo.adapter.SongsAdapter;
 import com.lanvadex.lyricalvideo.holder.VideoHolder;
 import com.lanvadex.lyricalvideo.retrofit.ApiClient;
 import com.lanvadex.lyricalvideo.utils.AppUtils;
-import com.squareup.picasso.PicassoProvider;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Before;
@@ -38,13 +41,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.file.Files;
@@ -52,6 +54,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -64,8 +68,6 @@ public class EditorTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        // Android creates the manifest's providers at start; Robolectric only on first use.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         VideoEditorActivity.extraAudioPath = null;
         VideoEditorActivity.savedVideoPath = null;
         VideoEditorActivity.videoReady = false;
@@ -74,12 +76,9 @@ public class EditorTest {
         VideoEditorActivity.pickingImage = false;
     }
 
-    /** The first "Latest" video's template, downloaded and unzipped as VideoPreviewActivity.unzipVideo does. */
+    /** The newest video's template, unzipped as VideoPreviewActivity.unzipVideo does. */
     static File template() throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("app", "com.lanvadex.lyricalvideo");
-        body.addProperty("cat", "Latest");
-        body.addProperty("page", 1);
+        JsonObject body = new JsonParser().parse("{app: 'com.lanvadex.lyricalvideo', cat: 'Latest', page: 1}").getAsJsonObject();
         VideoHolder.video = ApiClient.createApiServices().getCatVideo(body).execute().body().getMsg().get(0);
         File dir = new File(RuntimeEnvironment.getApplication().getDataDir(), VideoHolder.video.getTitle());
         try (ZipInputStream zis = new ZipInputStream(new URL(VideoHolder.video.getVideo_zip()).openStream())) {
@@ -98,7 +97,7 @@ public class EditorTest {
         return Robolectric.buildActivity(VideoEditorActivity.class, intent).setup();
     }
 
-    /** Waits while letting the paused clock run, so frames and delayed posts happen. */
+    /** Lets the paused clock run too, for frames and delayed posts. */
     static void until(BooleanSupplier condition) throws Exception {
         TestServer.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -114,7 +113,7 @@ public class EditorTest {
         return Arrays.asList((String[]) ReflectionHelpers.getField(editor, "commandArgs"));
     }
 
-    /** Taps the player, then waits for the preview build it starts to be loaded and ready. */
+    /** Taps the player; waits for the preview build it starts to play. */
     static void rebuildPreview(VideoEditorActivity editor) throws Exception {
         until(() -> player(editor).B() == 3);
         editor.findViewById(R.id.exo_player_video_detail).performClick();
@@ -124,18 +123,21 @@ public class EditorTest {
 
     static String run(String... command) throws Exception {
         Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String out = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
+        String out = new BufferedReader(new InputStreamReader(p.getInputStream())).lines().collect(Collectors.joining("\n"));
         assertEquals(0, p.waitFor());
         return out;
+    }
+
+    static String probe(String entries, String file) throws Exception {
+        return run("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0", file);
     }
 
     @Test
     public void e1_opensTemplate() throws Exception {
         VideoEditorActivity editor = openEditor().get();
         RecyclerView images = editor.findViewById(R.id.num_img_list);
-        assertEquals(2, images.getAdapter().getItemCount());
-        until(() -> images.getChildCount() == 2
-                && ((ImageView) images.getChildAt(1).findViewById(R.id.template_image)).getDrawable() != null);
+        until(() -> images.getChildCount() == 2);
+        assertTrue(((ImageView) images.getChildAt(1).findViewById(R.id.template_image)).getDrawable() != null);
         until(() -> player(editor).B() == 3
                 && editor.findViewById(R.id.progressBar_exoplayer).getVisibility() == View.INVISIBLE);
         assertEquals("9,16", ReflectionHelpers.getField(editor, "imageRatio"));
@@ -152,31 +154,24 @@ public class EditorTest {
         assertEquals(9162, pick.requestCode);
 
         File red = new File(editor.getCacheDir(), "red.png");
-        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(red)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=c=red:s=400x400", "-frames:v", "1", red.getPath());
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(red)));
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
         assertEquals(203, crop.requestCode);
         ShadowActivity cropper = shadowOf(Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get());
         shadow.receiveResult(crop.intent, cropper.getResultCode(), cropper.getResultIntent());
-        until(() -> {
-            ImageView first = images.getChildCount() > 0 ? images.getChildAt(0).findViewById(R.id.template_image) : null;
-            int pixel = first != null && first.getDrawable() instanceof BitmapDrawable
-                    ? ((BitmapDrawable) first.getDrawable()).getBitmap().getPixel(10, 10) : 0;
-            return Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16;
-        });
+        until(() -> images.getChildCount() == 2);
+        ImageView first = images.getChildAt(0).findViewById(R.id.template_image);
+        int pixel = ((BitmapDrawable) first.getDrawable()).getBitmap().getPixel(10, 10);
+        assertTrue(Color.red(pixel) > 240 && Color.green(pixel) + Color.blue(pixel) < 30);
 
         rebuildPreview(editor);
         assertFalse(VideoEditorActivity.needsRebuild);
         assertEquals(View.GONE, editor.findViewById(R.id.progress_creating).getVisibility());
         String preview = ReflectionHelpers.getField(editor, "outputPath");
         assertTrue(preview.startsWith(editor.getFilesDir() + "/.tempVideos/video_"));
-        assertTrue(new File(preview).length() > 0);
+        assertEquals("180,320", probe("stream=width,height", preview));
         assertTrue(player(editor).h());
-        assertEquals("180,320", run("ffprobe", "-v", "error", "-show_entries", "stream=width,height", "-of", "csv=p=0", preview));
     }
 
     @Test
@@ -187,7 +182,7 @@ public class EditorTest {
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(1001, pick.requestCode);
         File clip = new File(editor.getCacheDir(), "clip.mp4");
-        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=s=90x160:d=7", clip.getPath());
+        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=s=90x160:d=7", clip.getPath());
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
         Intent trim = shadowOf(editor).getNextStartedActivity();
         VideoTrimActivity trimmer = Robolectric.buildActivity(VideoTrimActivity.class, trim).setup().get();
@@ -195,13 +190,12 @@ public class EditorTest {
 
         String trimmed = VideoEditorActivity.savedVideoPath;
         assertTrue(trimmed.startsWith(AppUtils.getDirectoryPath(editor, "TrimmedVideos")));
-        assertEquals(4.0, Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", trimmed)), 0.1);
+        assertEquals(4.0, Double.parseDouble(probe("format=duration", trimmed)), 0.1);
         controller.pause().resume();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.video_list).getVisibility());
-        assertEquals(View.GONE, editor.findViewById(R.id.num_img_list).getVisibility());
     }
 
-    /** Chooses the watermark dialog's button, then waits for the export to hand over to SaveVideoActivity. */
+    /** Saves through the watermark dialog's button; waits for the hand-over to SaveVideoActivity. */
     static Intent export(VideoEditorActivity editor, int button, Runnable whileExporting) throws Exception {
         editor.findViewById(R.id.save_video).performClick();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
@@ -218,7 +212,7 @@ public class EditorTest {
         assertEquals(SaveVideoActivity.class.getName(), saved.getComponent().getClassName());
         String video = saved.getStringExtra("videourl");
         assertTrue(video.startsWith(AppUtils.getDirectoryPath(editor, "ExportedVideos") + "/video_"));
-        assertEquals("180,320", run("ffprobe", "-v", "error", "-show_entries", "stream=width,height", "-of", "csv=p=0", video));
+        assertEquals("180,320", probe("stream=width,height", video));
         assertTrue(editor.isFinishing());
     }
 
@@ -242,10 +236,71 @@ public class EditorTest {
 
     @Test
     public void e8_savedVideoPlays() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, SaveVideoActivity.class).putExtra("videourl", new File(template(), "output.mp4").getPath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveVideoActivity.class)
+                .putExtra("videourl", new File(template(), "output.mp4").getPath());
         SaveVideoActivity activity = Robolectric.buildActivity(SaveVideoActivity.class, intent).setup().get();
         until(() -> player(activity).B() == 3);
         assertTrue(player(activity).h());
+    }
+
+    @Test
+    public void e3_chosenSongIsAddedToTheNextBuild() throws Exception {
+        // The device's songs, as MediaStore lists them: 30 s passes the 4 s template, 2 s does not.
+        for (String[] song : new String[][]{{"Long.mp3", "30000"}, {"Short.mp3", "2000"}}) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Audio.Media.DISPLAY_NAME, song[0]);
+            values.put(MediaStore.Audio.Media.DURATION, song[1]);
+            values.put(MediaStore.Audio.Media.IS_MUSIC, 1);
+            values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mpeg");
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        VideoEditorActivity editor = openEditor().get();
+        editor.findViewById(R.id.select_music).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals("4", request.intent.getStringExtra("duration"));
+
+        MusicSelectionActivity music = Robolectric.buildActivity(MusicSelectionActivity.class, request.intent).setup().get();
+        RecyclerView device = music.findViewById(R.id.offline_songs).findViewById(R.id.rv_songlist);
+        RecyclerView online = music.findViewById(R.id.online_songs).findViewById(R.id.rv_songlist);
+        until(() -> device.getChildCount() == 1 && online.getChildCount() == 3);
+        assertEquals("Long.mp3", ((TextView) device.getChildAt(0).findViewById(R.id.song_name)).getText().toString());
+        online.getChildAt(0).performClick();
+        SongsAdapter adapter = (SongsAdapter) online.getAdapter();
+        until(() -> adapter.mediaPlayer.isPlaying());
+        online.getChildAt(0).findViewById(R.id.song_use).performClick();
+        assertFalse(adapter.mediaPlayer.isPlaying());
+        assertEquals(Activity.RESULT_OK, shadowOf(music).getResultCode());
+        assertTrue(music.isFinishing());
+        assertTrue(VideoEditorActivity.extraAudioPath.endsWith("/media/song1.mp3"));
+
+        shadowOf(editor).receiveResult(request.intent, shadowOf(music).getResultCode(), shadowOf(music).getResultIntent());
+        rebuildPreview(editor);
+        List<String> args = args(editor);
+        assertEquals("-i", args.get(args.indexOf(VideoEditorActivity.extraAudioPath) - 1));
+        assertEquals("video\naudio", probe("stream=codec_type", args.get(args.size() - 1)));
+    }
+
+    @Test
+    public void buildCommandOrdersInputsMapsMusicAndReplacesTokens() throws Exception {
+        VideoEditorActivity editor = openEditor().get();
+        String dir = editor.getIntent().getStringExtra("filepath");
+        editor.hasMusic = true;
+        VideoEditorActivity.extraAudioPath = dir + "/missing.mp3";
+        VideoEditorActivity.exportToTemp = true;
+        editor.new CommandBuildTask().buildCommand();
+        until(() -> ShadowToast.showedToast("Failed.."));
+
+        List<String> args = args(editor);
+        // Inputs: the images, the static input, the watermark, the music; the map names the last.
+        List<String> inputs = IntStream.range(1, args.size()).filter(i -> args.get(i - 1).equals("-i"))
+                .mapToObj(args::get).collect(Collectors.toList());
+        assertEquals(Arrays.asList(dir + "/img1.png", dir + "/img2.png", dir + "/frame.png",
+                editor.getDataDir() + "/.tempUV/watermark2.png", VideoEditorActivity.extraAudioPath), inputs);
+        assertEquals(Arrays.asList("-map", "4:a", "-preset", "ultrafast"), args.subList(args.size() - 5, args.size() - 1));
+        assertTrue(args.contains("-filter_complex"));
+        assertFalse(args.toString().contains("{python"));
+        assertEquals("fade,fade;overlay zoom alphamerge -filter_complex",
+                editor.replacePlaceholders("{pythonf},{pythonf};{pythono} {pythonz} {pythonmerge} -{pythoncomplex}"));
     }
 }

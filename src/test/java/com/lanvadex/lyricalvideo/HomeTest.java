@@ -50,7 +50,7 @@ public class HomeTest {
         TestServer.start();
     }
 
-    /** Waits while letting the paused clock run, so delayed posts and frames happen. */
+    /** Waits, letting the paused clock run for delayed posts and frames. */
     static void until(BooleanSupplier condition) throws InterruptedException {
         TestServer.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -58,20 +58,22 @@ public class HomeTest {
         });
     }
 
-    /** The server's answer for one page, asked directly. */
-    static List<String> titles(String key, String value, int page) throws Exception {
+    /** The server's page, asked directly. */
+    static List<VideoModel> videos(String key, String value, int page) throws Exception {
         JsonObject body = new JsonObject();
         body.addProperty("app", "com.lanvadex.lyricalvideo");
         body.addProperty(key, value);
         body.addProperty("page", page);
+        return ApiClient.createApiServices().getSearchedVideo(body).execute().body().getMsg();
+    }
+
+    static List<String> titles(String key, String value, int page) throws Exception {
         List<String> titles = new ArrayList<>();
-        for (VideoModel v : ApiClient.createApiServices().getSearchedVideo(body).execute().body().getMsg()) {
-            titles.add(v.getTitle());
-        }
+        videos(key, value, page).forEach(v -> titles.add(v.getTitle()));
         return titles;
     }
 
-    /** A page as the grid must show it: a null (ad slot) where the server's ad settings place one. */
+    /** A page as the grid shows it: null (ad slot) where the server's ad settings put one. */
     static List<String> withAds(List<String> page) throws Exception {
         AdsModel ads = ApiClient.createApiServices().getAdsData("com.lanvadex.lyricalvideo").execute().body().get(0);
         List<String> out = new ArrayList<>();
@@ -103,10 +105,15 @@ public class HomeTest {
     }
 
     static Activity startHome() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.lanvadex.lyricalvideo");
         Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, launch).setup().get();
+    }
+
+    static void offline() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
     }
 
     static List<String> searchShows(Intent intent) throws InterruptedException {
@@ -146,12 +153,10 @@ public class HomeTest {
 
     @Test
     public void h4_offlineShowsAnimationAndFetchesNothing() throws Exception {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        offline();
         Activity home = startHome();
         Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        until(() -> true);
         assertEquals(View.VISIBLE, home.findViewById(R.id.animationView).getVisibility());
         assertNull(((RecyclerView) home.findViewById(R.id.all_videos)).getAdapter());
         assertNull(((RecyclerView) home.findViewById(R.id.all_category)).getAdapter());

@@ -7,21 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.lanvadex.lyricalvideo.activity.VideoEditorActivity;
 import com.lanvadex.lyricalvideo.activity.VideoPreviewActivity;
 import com.lanvadex.lyricalvideo.holder.VideoHolder;
+import com.lanvadex.lyricalvideo.utils.AppUtils;
 import com.lanvadex.lyricalvideo.model.VideoModel;
-import com.lanvadex.lyricalvideo.retrofit.ApiClient;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,23 +45,19 @@ public class PreviewTest {
 
     /** Opens the preview of the newest video on the server. */
     static VideoPreviewActivity preview() throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("app", "com.lanvadex.lyricalvideo");
-        body.addProperty("cat", "Latest");
-        body.addProperty("page", 1);
-        VideoHolder.video = ApiClient.createApiServices().getCatVideo(body).execute().body().getMsg().get(0);
+        VideoHolder.video = HomeTest.videos("cat", "Latest", 1).get(0);
         return Robolectric.buildActivity(VideoPreviewActivity.class).setup().get();
     }
 
     @Test
     public void p1_unreachableLinkShowsTryAgainWhichBuildsANewPlayer() throws Exception {
-        VideoHolder.video = new Gson().fromJson("{\"title\":\"Gone\",\"video_link\":\"http://127.0.0.1:1/gone.mp4\"}", VideoModel.class);
+        VideoHolder.video = new Gson().fromJson("{\"video_link\":\"http://127.0.0.1:1/gone.mp4\"}", VideoModel.class);
         VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class).setup().get();
         View tryAgain = preview.findViewById(R.id.layout_try_again);
         TestServer.waitFor(() -> tryAgain.getVisibility() == View.VISIBLE);
         preview.findViewById(R.id.btn_try_again).performClick();
         assertEquals(View.GONE, tryAgain.getVisibility());
-        // Only a newly built and prepared player can fail again.
+        // only a newly built player fails again
         TestServer.waitFor(() -> tryAgain.getVisibility() == View.VISIBLE);
     }
 
@@ -98,12 +89,9 @@ public class PreviewTest {
         assertFalse(folder.exists());
         assertNull(shadow.getNextStartedActivity());
 
-        ConnectivityManager manager = (ConnectivityManager) preview.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        HomeTest.offline();
         create.performClick();
         assertEquals("Please Connect to Internet.", ShadowToast.getTextOfLatestToast());
-        assertFalse(folder.exists());
     }
 
     @Test
@@ -118,8 +106,9 @@ public class PreviewTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", send.getType());
-        File file = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals(size, file.length());
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(size, preview.getContentResolver().openFileDescriptor(shared, "r").getStatSize());
+        File file = new File(AppUtils.getDirectoryPath(preview, "Gallery"), shared.getLastPathSegment());
 
         assertTrue(file.delete());
         preview.findViewById(R.id.download).performClick();

@@ -382,8 +382,8 @@ public class VideoEditorActivity extends AppCompatActivity {
                 imageListView.setVisibility(View.GONE);
                 videoListLayout.setVisibility(View.VISIBLE);
 
-                //picasso library to load image
-                Picasso.get().load(savedVideoPath).into(thumbView);
+                // A frame of the clip; Picasso decodes images only, not video files.
+                thumbView.setImageBitmap(android.media.ThumbnailUtils.createVideoThumbnail(savedVideoPath, MediaStore.Video.Thumbnails.MINI_KIND));
             }
         } catch (Exception e) {
             e.printStackTrace();

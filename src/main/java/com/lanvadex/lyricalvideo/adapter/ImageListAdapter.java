@@ -1,6 +1,8 @@
 package com.lanvadex.lyricalvideo.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvadex.lyricalvideo.R;
 import com.lanvadex.lyricalvideo.activity.VideoEditorActivity;
-import com.squareup.picasso.Picasso;
 
-import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * The template's images, read from the paths array on every bind, so a path the editor replaces
@@ -40,8 +43,29 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
     @Override
     public void onBindViewHolder(final ImageHolder holder, int position) {
         holder.number.setText(String.valueOf(position + 1));
-        Picasso.get().load(new File(paths[position])).fit().centerCrop().into(holder.image);
+        holder.image.setImageBitmap(decodeThumbnail(paths[position]));
         holder.itemView.setOnClickListener(view -> listener.onItemClick(view, holder.getAdapterPosition()));
+    }
+
+    /** The image file scaled down by powers of two until its longer side is at most 256 px. */
+    private static Bitmap decodeThumbnail(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        decode(path, options);
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 256) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        return decode(path, options);
+    }
+
+    private static Bitmap decode(String path, BitmapFactory.Options options) {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     @Override
