@@ -1,12 +1,14 @@
 package com.lanvadex.lyricalvideo;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The start command (see README): starts the app from its launcher intent against the stub server, lets the home
@@ -37,8 +40,11 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(main, launcher).setup().get();
         RecyclerView grid = activity.findViewById(R.id.all_videos);
         TestServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
-        Thread.sleep(1500);
-        TestServer.waitFor(() -> true);
+        // Picasso batches its deliveries on the clock, which Robolectric moves only when told.
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
