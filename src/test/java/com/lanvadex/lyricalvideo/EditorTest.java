@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,10 +49,8 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 import java.util.zip.ZipEntry;
@@ -97,14 +94,6 @@ public class EditorTest {
         return Robolectric.buildActivity(VideoEditorActivity.class, intent).setup();
     }
 
-    /** Lets the paused clock run too, for frames and delayed posts. */
-    static void until(BooleanSupplier condition) throws Exception {
-        TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
-    }
-
     static a1 player(Activity activity) {
         return ReflectionHelpers.getField(activity, "player");
     }
@@ -115,10 +104,10 @@ public class EditorTest {
 
     /** Taps the player; waits for the preview build it starts to play. */
     static void rebuildPreview(VideoEditorActivity editor) throws Exception {
-        until(() -> player(editor).B() == 3);
+        TestServer.waitFor(() -> player(editor).B() == 3);
         editor.findViewById(R.id.exo_player_video_detail).performClick();
-        until(() -> editor.findViewById(R.id.progress_creating).getVisibility() == View.VISIBLE);
-        until(() -> VideoEditorActivity.videoReady && player(editor).B() == 3);
+        TestServer.waitFor(() -> editor.findViewById(R.id.progress_creating).getVisibility() == View.VISIBLE);
+        TestServer.waitFor(() -> VideoEditorActivity.videoReady && player(editor).B() == 3);
     }
 
     static String run(String... command) throws Exception {
@@ -136,9 +125,9 @@ public class EditorTest {
     public void e1_opensTemplate() throws Exception {
         VideoEditorActivity editor = openEditor().get();
         RecyclerView images = editor.findViewById(R.id.num_img_list);
-        until(() -> images.getChildCount() == 2);
+        TestServer.waitFor(() -> images.getChildCount() == 2);
         assertTrue(((ImageView) images.getChildAt(1).findViewById(R.id.template_image)).getDrawable() != null);
-        until(() -> player(editor).B() == 3
+        TestServer.waitFor(() -> player(editor).B() == 3
                 && editor.findViewById(R.id.progressBar_exoplayer).getVisibility() == View.INVISIBLE);
         assertEquals("9,16", ReflectionHelpers.getField(editor, "imageRatio"));
     }
@@ -148,7 +137,7 @@ public class EditorTest {
         VideoEditorActivity editor = openEditor().get();
         ShadowActivity shadow = shadowOf(editor);
         RecyclerView images = editor.findViewById(R.id.num_img_list);
-        until(() -> images.getChildCount() == 2);
+        TestServer.waitFor(() -> images.getChildCount() == 2);
         images.getChildAt(0).performClick();
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(9162, pick.requestCode);
@@ -160,7 +149,7 @@ public class EditorTest {
         assertEquals(203, crop.requestCode);
         ShadowActivity cropper = shadowOf(Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get());
         shadow.receiveResult(crop.intent, cropper.getResultCode(), cropper.getResultIntent());
-        until(() -> images.getChildCount() == 2);
+        TestServer.waitFor(() -> images.getChildCount() == 2);
         ImageView first = images.getChildAt(0).findViewById(R.id.template_image);
         int pixel = ((BitmapDrawable) first.getDrawable()).getBitmap().getPixel(10, 10);
         assertTrue(Color.red(pixel) > 240 && Color.green(pixel) + Color.blue(pixel) < 30);
@@ -186,7 +175,7 @@ public class EditorTest {
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
         Intent trim = shadowOf(editor).getNextStartedActivity();
         VideoTrimActivity trimmer = Robolectric.buildActivity(VideoTrimActivity.class, trim).setup().get();
-        until(trimmer::isFinishing);
+        TestServer.waitFor(trimmer::isFinishing);
 
         String trimmed = VideoEditorActivity.savedVideoPath;
         assertTrue(trimmed.startsWith(AppUtils.getDirectoryPath(editor, "TrimmedVideos")));
@@ -200,7 +189,7 @@ public class EditorTest {
         editor.findViewById(R.id.save_video).performClick();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         whileExporting.run();
-        until(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        TestServer.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
         assertTrue(args(editor).contains(editor.getDataDir() + "/.tempUV/watermark1.png"));
         return shadowOf(editor).getNextStartedActivity();
     }
@@ -219,7 +208,7 @@ public class EditorTest {
     @Test
     public void e6_watchAdWithoutAdsExportsWithWatermark() throws Exception {
         VideoEditorActivity editor = openEditor().get();
-        until(() -> ReflectionHelpers.getField(editor, "adsModel") != null);
+        TestServer.waitFor(() -> ReflectionHelpers.getField(editor, "adsModel") != null);
         export(editor, R.id.watchAd, () -> { });
         assertTrue(ShadowToast.showedToast("Ad Not Loaded"));
     }
@@ -239,7 +228,7 @@ public class EditorTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveVideoActivity.class)
                 .putExtra("videourl", new File(template(), "output.mp4").getPath());
         SaveVideoActivity activity = Robolectric.buildActivity(SaveVideoActivity.class, intent).setup().get();
-        until(() -> player(activity).B() == 3);
+        TestServer.waitFor(() -> player(activity).B() == 3);
         assertTrue(player(activity).h());
     }
 
@@ -263,11 +252,11 @@ public class EditorTest {
         MusicSelectionActivity music = Robolectric.buildActivity(MusicSelectionActivity.class, request.intent).setup().get();
         RecyclerView device = music.findViewById(R.id.offline_songs).findViewById(R.id.rv_songlist);
         RecyclerView online = music.findViewById(R.id.online_songs).findViewById(R.id.rv_songlist);
-        until(() -> device.getChildCount() == 1 && online.getChildCount() == 3);
+        TestServer.waitFor(() -> device.getChildCount() == 1 && online.getChildCount() == 3);
         assertEquals("Long.mp3", ((TextView) device.getChildAt(0).findViewById(R.id.song_name)).getText().toString());
         online.getChildAt(0).performClick();
         SongsAdapter adapter = (SongsAdapter) online.getAdapter();
-        until(() -> adapter.mediaPlayer.isPlaying());
+        TestServer.waitFor(() -> adapter.mediaPlayer.isPlaying());
         online.getChildAt(0).findViewById(R.id.song_use).performClick();
         assertFalse(adapter.mediaPlayer.isPlaying());
         assertEquals(Activity.RESULT_OK, shadowOf(music).getResultCode());
@@ -289,7 +278,7 @@ public class EditorTest {
         VideoEditorActivity.extraAudioPath = dir + "/missing.mp3";
         VideoEditorActivity.exportToTemp = true;
         editor.new CommandBuildTask().buildCommand();
-        until(() -> ShadowToast.showedToast("Failed.."));
+        TestServer.waitFor(() -> ShadowToast.showedToast("Failed.."));
 
         List<String> args = args(editor);
         // Inputs: the images, the static input, the watermark, the music; the map names the last.

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,10 +35,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -48,14 +45,6 @@ public class HomeTest {
     @BeforeClass
     public static void server() throws Exception {
         TestServer.start();
-    }
-
-    /** Waits, letting the paused clock run for delayed posts and frames. */
-    static void until(BooleanSupplier condition) throws InterruptedException {
-        TestServer.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
     }
 
     /** The server's page, asked directly. */
@@ -100,7 +89,7 @@ public class HomeTest {
     }
 
     static void assertShows(List<String> expected, RecyclerView list) throws InterruptedException {
-        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= expected.size());
+        TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= expected.size());
         assertEquals(expected, grid(list).subList(0, expected.size()));
     }
 
@@ -119,7 +108,7 @@ public class HomeTest {
     static List<String> searchShows(Intent intent) throws InterruptedException {
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
         RecyclerView list = Robolectric.buildActivity(SearchActivity.class, intent).setup().get().findViewById(R.id.search_videos);
-        until(() -> list.getAdapter().getItemCount() > 0);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() > 0);
         return grid(list);
     }
 
@@ -156,7 +145,7 @@ public class HomeTest {
         offline();
         Activity home = startHome();
         Thread.sleep(1000);
-        until(() -> true);
+        TestServer.waitFor(() -> true);
         assertEquals(View.VISIBLE, home.findViewById(R.id.animationView).getVisibility());
         assertNull(((RecyclerView) home.findViewById(R.id.all_videos)).getAdapter());
         assertNull(((RecyclerView) home.findViewById(R.id.all_category)).getAdapter());
@@ -166,7 +155,7 @@ public class HomeTest {
     public void h5_categoryOpensSearchOfItsTag() throws Exception {
         Activity home = startHome();
         RecyclerView strip = home.findViewById(R.id.all_category);
-        until(() -> strip.getChildCount() > 1);
+        TestServer.waitFor(() -> strip.getChildCount() > 1);
         View item = strip.getChildAt(1);
         String tag = ((TextView) item.findViewById(R.id.category_name)).getText().toString();
         item.performClick();
@@ -194,7 +183,7 @@ public class HomeTest {
     public void h7_tapOnVideoOpensItsPreview() throws Exception {
         Activity home = startHome();
         RecyclerView list = home.findViewById(R.id.all_videos);
-        until(() -> list.getChildCount() > 0);
+        TestServer.waitFor(() -> list.getChildCount() > 0);
         list.getLayoutManager().findViewByPosition(0).performClick();
         assertEquals(titles("cat", "Latest", 1).get(0), VideoHolder.video.getTitle());
         assertEquals(VideoPreviewActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -9,6 +9,7 @@ import com.lanvadex.lyricalvideo.retrofit.ApiClient;
 import java.io.File;
 import java.net.Socket;
 import java.net.URI;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Starts the stub server of stubs/server once per JVM and waits on the app's asynchronous work. */
@@ -41,11 +42,11 @@ public final class TestServer {
         }
     }
 
-    /** Runs the paused main looper until the condition holds, for at most 60 s. */
+    /** Runs the paused main looper, and its clock for delayed posts, until the condition holds, for at most 60 s. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 60_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
