@@ -16,8 +16,6 @@ public class a1 {
     private volatile boolean released;
     private boolean playWhenReady;
     private int state = 1;
-    private int repeatMode;
-    private float volume = 1f;
     private int generation;
 
     a1() {
@@ -93,16 +91,16 @@ public class a1 {
         return state;
     }
 
+    /** Repeat mode: nothing plays, so nothing repeats. */
     public void E(int repeatMode) {
-        this.repeatMode = repeatMode;
     }
 
     /** Seeking has nothing to move in a stand-in that decodes nothing. */
     public void g(int windowIndex, long positionMs) {
     }
 
+    /** Volume: a stand-in that decodes nothing has no sound to set. */
     public void G0(float volume) {
-        this.volume = volume;
     }
 
     /** Stops: drops any preparation in progress and goes idle (1). */

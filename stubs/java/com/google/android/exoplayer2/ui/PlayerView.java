@@ -10,7 +10,6 @@ import e.g.a.a.a1;
 
 public class PlayerView extends FrameLayout {
     private a1 player;
-    private int resizeMode;
 
     public PlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,8 +21,8 @@ public class PlayerView extends FrameLayout {
         this.player = player;
     }
 
+    /** Resize mode: no video is drawn, so there is nothing to resize. */
     public void setResizeMode(int resizeMode) {
-        this.resizeMode = resizeMode;
     }
 
     /** Hides the playback controls; the stand-in shows none. */
