@@ -5,23 +5,20 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import e.a.a.a;
+import e.a.a.e_2;
+import e.a.a.f_2;
+import e.a.a.k;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
- * Downloads url into the app's Gallery folder on a background thread, then on the main thread
+ * Downloads url into the app's Gallery folder with the download manager, then on the main thread
  * keeps it (0, 0), shares it through the chooser (1, 1) or shares it to WhatsApp (1, 2).
  * id is the caller's item id and becomes part of the file name.
  */
@@ -38,36 +35,19 @@ public class MediaDownloader {
         String name = Uri.parse(url).getLastPathSegment();
         File file = new File(AppUtils.getDirectoryPath(activity, "Gallery"), id + "_" + (name != null ? name : "video.mp4"));
         AppUtils.showToast(activity, "Downloading...");
-        Handler main = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            boolean done = download(url, file);
-            main.post(() -> {
-                if (done) {
-                    onDownloaded(file);
-                } else {
-                    AppUtils.showToast(activity, "Download failed");
-                }
-            });
-        }, "media-download").start();
-    }
+        // The same download manager that VideoPreviewActivity fetches templates with.
+        e_2 downloadManager = new e_2.a().f(activity).g(k.g(new OkHttpClient())).h(1).e();
+        downloadManager.a(new f_2.b().t(url).m(file.getAbsolutePath()).n(new a() {
+            @Override
+            public void e(int downloadId, String filePath) {
+                onDownloaded(file);
+            }
 
-    private static boolean download(String url, File file) {
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            if (!response.isSuccessful()) {
-                return false;
+            @Override
+            public void a(int downloadId, int status, String message) {
+                AppUtils.showToast(activity, "Download failed");
             }
-            try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, count);
-                }
-            }
-            return true;
-        } catch (IOException | IllegalArgumentException e) {
-            file.delete();
-            return false;
-        }
+        }).l());
     }
 
     private void onDownloaded(File file) {
