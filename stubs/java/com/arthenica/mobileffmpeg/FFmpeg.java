@@ -15,7 +15,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class FFmpeg {
-    private static final AtomicLong nextExecutionId = new AtomicLong(3000);
+    private static final AtomicLong nextExecutionId = new AtomicLong(1);
     private static final Pattern TIME = Pattern.compile("time=(\\d+):(\\d{2}):(\\d{2})\\.(\\d+)");
 
     public static long executeAsync(String[] arguments, ExecuteCallback callback) {

@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,15 +164,12 @@ public class HomeTest {
     }
 
     @Test
-    public void h6_searchRefusesEmptyQueryAndListsMatches() throws Exception {
+    public void h6_searchListsMatchesOfTypedQuery() throws Exception {
         Activity home = startHome();
         home.findViewById(R.id.searchBar).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchViewActivity.class.getName(), open.getComponent().getClassName());
         Activity box = Robolectric.buildActivity(SearchViewActivity.class, open).setup().get();
-        box.findViewById(R.id.search_button).performClick();
-        assertEquals("Please enter something to search", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(box).getNextStartedActivity());
         ((EditText) box.findViewById(R.id.search_query)).setText(" night ");
         box.findViewById(R.id.search_button).performClick();
         assertEquals(titles("search", "night", 1), searchShows(shadowOf(box).getNextStartedActivity()));

@@ -2,7 +2,6 @@ package com.lanvadex.lyricalvideo.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -38,7 +37,6 @@ public class SearchActivity extends AppCompatActivity {
         setContentView(R.layout.activity_search);
         activity = this;
         String tag = getIntent().getStringExtra("tag_search");
-        ((TextView) findViewById(R.id.search_title)).setText(tag);
 
         RecyclerView videoList = findViewById(R.id.search_videos);
         videoList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));

@@ -8,10 +8,9 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lanvadex.lyricalvideo.R;
-import com.lanvadex.lyricalvideo.utils.AppUtils;
 
 /**
- * The search box: a typed query opens SearchActivity on it; an empty one is refused.
+ * The search box: a typed query opens SearchActivity on it.
  */
 public class SearchViewActivity extends AppCompatActivity {
 
@@ -27,10 +26,6 @@ public class SearchViewActivity extends AppCompatActivity {
 
     private void search(View view) {
         String query = queryText.getText().toString().trim();
-        if (query.isEmpty()) {
-            AppUtils.showToast(this, "Please enter something to search");
-            return;
-        }
         startActivity(new Intent(this, SearchActivity.class).putExtra("tag_search", query));
     }
 }

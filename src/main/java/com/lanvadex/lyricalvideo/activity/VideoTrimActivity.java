@@ -25,7 +25,6 @@ public class VideoTrimActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_video_trim);
         String videoPath = getIntent().getStringExtra("EXTRA_VIDEO_PATH");
         String duration = getIntent().getStringExtra("duration");
         String resolution = getIntent().getStringExtra("video_resolution");

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,27 +41,13 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
 
     @Override
     public void onBindViewHolder(final ImageHolder holder, int position) {
-        holder.number.setText(String.valueOf(position + 1));
-        holder.image.setImageBitmap(decodeThumbnail(paths[position]));
+        holder.image.setImageBitmap(decode(paths[position]));
         holder.itemView.setOnClickListener(view -> listener.onItemClick(view, holder.getAdapterPosition()));
     }
 
-    /** The image file scaled down by powers of two until its longer side is at most 256 px. */
-    private static Bitmap decodeThumbnail(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        decode(path, options);
-        options.inSampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 256) {
-            options.inSampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        return decode(path, options);
-    }
-
-    private static Bitmap decode(String path, BitmapFactory.Options options) {
+    private static Bitmap decode(String path) {
         try (InputStream in = new FileInputStream(path)) {
-            return BitmapFactory.decodeStream(in, null, options);
+            return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             return null;
         }
@@ -75,12 +60,10 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
 
     static class ImageHolder extends RecyclerView.ViewHolder {
         ImageView image;
-        TextView number;
 
         ImageHolder(View itemView) {
             super(itemView);
             image = itemView.findViewById(R.id.template_image);
-            number = itemView.findViewById(R.id.template_image_number);
         }
     }
 }

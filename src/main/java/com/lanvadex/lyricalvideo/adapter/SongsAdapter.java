@@ -44,7 +44,6 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.SongHolder> 
     @Override
     public void onBindViewHolder(final SongHolder holder, int position) {
         holder.name.setText(songs.get(position).getSong_name());
-        holder.state.setText(position == playingPosition && mediaPlayer.isPlaying() ? R.string.editor_song_pause : R.string.editor_song_play);
         holder.itemView.setOnClickListener(view -> togglePlay(holder.getAdapterPosition()));
         holder.use.setOnClickListener(view -> useSong(holder.getAdapterPosition()));
     }
@@ -70,7 +69,6 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.SongHolder> 
                 mediaPlayer.setOnPreparedListener(player -> {
                     prepared = true;
                     player.start();
-                    notifyDataSetChanged();
                 });
                 mediaPlayer.prepareAsync();
             } catch (IOException | RuntimeException e) {
@@ -78,7 +76,6 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.SongHolder> 
                 Toast.makeText(activity, R.string.editor_song_cannot_play, Toast.LENGTH_SHORT).show();
             }
         }
-        notifyDataSetChanged();
     }
 
     private void useSong(int position) {
@@ -92,13 +89,11 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.SongHolder> 
 
     static class SongHolder extends RecyclerView.ViewHolder {
         TextView name;
-        TextView state;
         TextView use;
 
         SongHolder(View itemView) {
             super(itemView);
             name = itemView.findViewById(R.id.song_name);
-            state = itemView.findViewById(R.id.song_state);
             use = itemView.findViewById(R.id.song_use);
         }
     }
