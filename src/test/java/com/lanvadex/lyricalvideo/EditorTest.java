@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.lanvadex.lyricalvideo.activity.SaveVideoActivity;
 import com.lanvadex.lyricalvideo.activity.VideoEditorActivity;
 import com.lanvadex.lyricalvideo.activity.VideoTrimActivity;
 import com.lanvadex.lyricalvideo.adapter.SongsAdapter;
+import com.lanvadex.lyricalvideo.fragment.OnlineSongsFragment;
 import com.lanvadex.lyricalvideo.holder.VideoHolder;
 import com.lanvadex.lyricalvideo.retrofit.ApiClient;
 import com.lanvadex.lyricalvideo.utils.AppUtils;
@@ -123,7 +125,9 @@ public class EditorTest {
 
     @Test
     public void e1_opensTemplate() throws Exception {
+        VideoEditorActivity.videoReady = true; // as an earlier editor's preview build left it
         VideoEditorActivity editor = openEditor().get();
+        assertEquals(editor.getIntent().getStringExtra("filepath") + "/output.mp4", ReflectionHelpers.getField(editor, "outputPath"));
         RecyclerView images = editor.findViewById(R.id.num_img_list);
         TestServer.waitFor(() -> images.getChildCount() == 2);
         assertTrue(((ImageView) images.getChildAt(1).findViewById(R.id.template_image)).getDrawable() != null);
@@ -161,6 +165,15 @@ public class EditorTest {
         assertTrue(preview.startsWith(editor.getFilesDir() + "/.tempVideos/video_"));
         assertEquals("180,320", probe("stream=width,height", preview));
         assertTrue(player(editor).h());
+
+        // Saved without the watermark, as an earned reward leaves it: the ready preview is kept.
+        shadow.clearNextStartedActivities();
+        ReflectionHelpers.setField(editor, "showWatermark", false);
+        ReflectionHelpers.callInstanceMethod(editor, "prepareExport");
+        TestServer.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        String video = shadowOf(editor).getNextStartedActivity().getStringExtra("videourl");
+        assertTrue(video.startsWith(AppUtils.getDirectoryPath(editor, "ExportedVideos") + "/video_"));
+        assertEquals("180,320", probe("stream=width,height", video));
     }
 
     @Test
@@ -206,6 +219,27 @@ public class EditorTest {
     }
 
     @Test
+    public void e5_previewFinishingDuringExportStaysAPreview() throws Exception {
+        VideoEditorActivity editor = openEditor().get();
+        VideoEditorActivity.exportToTemp = true;
+        editor.new CommandBuildTask().buildCommand();
+        Intent saved = export(editor, R.id.withWatermark, () -> { });
+        assertTrue(saved.getStringExtra("videourl").startsWith(AppUtils.getDirectoryPath(editor, "ExportedVideos")));
+        TestServer.waitFor(() -> VideoEditorActivity.videoReady);
+    }
+
+    @Test
+    public void e5_exportThatCannotStartClosesItsDialog() throws Exception {
+        VideoEditorActivity editor = openEditor().get();
+        ReflectionHelpers.setField(editor, "duration", "4.5"); // a template whose duration is a decimal
+        editor.findViewById(R.id.save_video).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.withWatermark).performClick();
+        android.app.Dialog progress = ReflectionHelpers.getField(editor, "progressDialog");
+        assertTrue(progress.isShowing());
+        TestServer.waitFor(() -> !progress.isShowing());
+    }
+
+    @Test
     public void e6_watchAdWithoutAdsExportsWithWatermark() throws Exception {
         VideoEditorActivity editor = openEditor().get();
         TestServer.waitFor(() -> ReflectionHelpers.getField(editor, "adsModel") != null);
@@ -221,6 +255,11 @@ public class EditorTest {
             assertEquals("You can't go Back, Please wait to get back.", ShadowToast.getTextOfLatestToast());
             assertFalse(editor.isFinishing());
         });
+
+        VideoHolder.video = null; // no held video, so no export dialog: back closes the editor
+        VideoEditorActivity other = Robolectric.buildActivity(VideoEditorActivity.class, editor.getIntent()).setup().get();
+        other.onBackPressed();
+        assertTrue(other.isFinishing());
     }
 
     @Test
@@ -234,8 +273,8 @@ public class EditorTest {
 
     @Test
     public void e3_chosenSongIsAddedToTheNextBuild() throws Exception {
-        // The device's songs, as MediaStore lists them: 30 s passes the 4 s template, 2 s does not.
-        for (String[] song : new String[][]{{"Long.mp3", "30000"}, {"Short.mp3", "2000"}}) {
+        // The device's songs, as MediaStore lists them: 30 s and 1:01 pass the 4 s template, 2 s does not.
+        for (String[] song : new String[][]{{"Long.mp3", "30000"}, {"Short.mp3", "2000"}, {"Minute.mp3", "61000"}}) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Audio.Media.DISPLAY_NAME, song[0]);
             values.put(MediaStore.Audio.Media.DURATION, song[1]);
@@ -252,7 +291,7 @@ public class EditorTest {
         MusicSelectionActivity music = Robolectric.buildActivity(MusicSelectionActivity.class, request.intent).setup().get();
         RecyclerView device = music.findViewById(R.id.offline_songs).findViewById(R.id.rv_songlist);
         RecyclerView online = music.findViewById(R.id.online_songs).findViewById(R.id.rv_songlist);
-        TestServer.waitFor(() -> device.getChildCount() == 1 && online.getChildCount() == 3);
+        TestServer.waitFor(() -> device.getChildCount() == 2 && online.getChildCount() == 3);
         assertEquals("Long.mp3", ((TextView) device.getChildAt(0).findViewById(R.id.song_name)).getText().toString());
         online.getChildAt(0).performClick();
         SongsAdapter adapter = (SongsAdapter) online.getAdapter();
@@ -264,10 +303,23 @@ public class EditorTest {
         assertTrue(VideoEditorActivity.extraAudioPath.endsWith("/media/song1.mp3"));
 
         shadowOf(editor).receiveResult(request.intent, shadowOf(music).getResultCode(), shadowOf(music).getResultIntent());
+        // As on a device, pausing the editor's unprepared song player throws.
+        shadowOf((MediaPlayer) ReflectionHelpers.getField(editor, "mediaPlayer")).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         rebuildPreview(editor);
         List<String> args = args(editor);
         assertEquals("-i", args.get(args.indexOf(VideoEditorActivity.extraAudioPath) - 1));
         assertEquals("video\naudio", probe("stream=codec_type", args.get(args.size() - 1)));
+    }
+
+    @Test
+    public void e3_musicScreenLeftBeforeSongsArrive() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicSelectionActivity.class).putExtra("duration", "4");
+        ActivityController<MusicSelectionActivity> controller = Robolectric.buildActivity(MusicSelectionActivity.class, intent).setup();
+        OnlineSongsFragment online = (OnlineSongsFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.online_songs);
+        controller.pause().stop().destroy();
+        online.loadSongs(); // its answer arrives after the screen has gone
+        long until = System.currentTimeMillis() + 3000;
+        TestServer.waitFor(() -> System.currentTimeMillis() > until);
     }
 
     @Test

@@ -166,6 +166,8 @@ public class VideoEditorActivity extends AppCompatActivity {
         progressDialog = new Dialog(this);
         progressChart.setVisibility(View.GONE);
         outputDir = getIntent().getStringExtra("filepath");
+        // A preview build of an earlier editor is not this editor's: exportPath is still empty.
+        videoReady = false;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Both watermark files are rewritten into a hidden .tempUV folder on every
@@ -296,6 +298,7 @@ public class VideoEditorActivity extends AppCompatActivity {
     private void onTryAgainClick(View v) {
         tryAgainLayout.setVisibility(View.GONE);
         playerProgress.setVisibility(View.VISIBLE);
+        player.A0();
         initPlayer();
     }
 
@@ -328,6 +331,7 @@ public class VideoEditorActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mediaPlayer.release();
     }
 
     @Override
@@ -365,8 +369,8 @@ public class VideoEditorActivity extends AppCompatActivity {
 
     /**
      * videoReady means exportPath names a finished preview build. needsRebuild means an image or
-     * track has changed since the last preview. Both are static, so they carry over to the next
-     * instance.
+     * track has changed since the last preview. Both are static; onCreate clears videoReady, while
+     * needsRebuild carries over to the next instance.
      */
     public static boolean videoReady;
     public static boolean needsRebuild;
@@ -407,7 +411,8 @@ public class VideoEditorActivity extends AppCompatActivity {
 
     // Sets up the player, looping the template preview
     public void initPlayer() {
-        // A new player is created on every onStart and on every Try again.
+        // A new player is created on every onStart and on every Try again, after the old one is
+        // released.
         player = b0.a(this, new z(getApplicationContext()), new e.g.a.a.o1.c_2());
         playerView.setPlayer(player);
 
@@ -518,7 +523,7 @@ public class VideoEditorActivity extends AppCompatActivity {
                         exportTask = new CommandBuildTask();
                         exportTask.execute();
                     }
-                } else if (extraAudioPath != null) {
+                } else if (extraAudioPath != null && mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                 }
             }
@@ -636,8 +641,9 @@ public class VideoEditorActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // API 26 and later refuse back while the export dialog's bar is on screen.
-            if (exportProgress.isShown()) {
+            // API 26 and later refuse back while the export dialog's bar is on screen. Without a
+            // thumbnail there is no export dialog and no bar.
+            if (exportProgress != null && exportProgress.isShown()) {
                 Toast.makeText(activity, "You can't go Back, Please wait to get back.", Toast.LENGTH_SHORT).show();
             } else {
                 super.onBackPressed();
@@ -696,8 +702,10 @@ public class VideoEditorActivity extends AppCompatActivity {
         int time = statistics.getTime();
 
         if (exportProgress != null) {
-            exportProgress.setProgress(toPercent(time));
-            progressChart.setProgress(toPercent(time), false);
+            runOnUiThread(() -> {
+                exportProgress.setProgress(toPercent(time));
+                progressChart.setProgress(toPercent(time), false);
+            });
         }
     }
 
@@ -882,6 +890,7 @@ public class VideoEditorActivity extends AppCompatActivity {
                     }
                     catch (Exception e) {
                             pythonComplexContent=e+"";
+                            commandList.clear();
                     } finally {
                         fin.close();
                     }
@@ -898,11 +907,19 @@ public class VideoEditorActivity extends AppCompatActivity {
                 } else {
                     // This method runs off the main thread, so the toast goes through
                     // runOnUiThread.
-                    runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Command Empty", Toast.LENGTH_SHORT).show());
+                    runOnUiThread(() -> {
+                        progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "Command Empty", Toast.LENGTH_SHORT).show();
+                    });
                 }
             } catch (Exception e) {
                 pythonComplexContent=e+"";
                 e.printStackTrace();
+                runOnUiThread(() -> {
+                    progressDialog.dismiss();
+                    watermarkPath = watermarkPath.replace("/watermark1.png", "/watermark2.png");
+                    Toast.makeText(activity, "Failed..", Toast.LENGTH_SHORT).show();
+                });
             }
             return null;
         }
@@ -967,6 +984,10 @@ public class VideoEditorActivity extends AppCompatActivity {
         Long.parseLong(duration);
         // A NumberFormatException from the duration check above lands in the catch in
         // buildCommand, so FFmpeg is never started for a non-numeric duration.
+        // A preview build may finish after an export has started, so each build keeps its own kind
+        // and output path.
+        final boolean toTemp = exportToTemp;
+        final String buildPath = exportPath;
         FFmpeg.executeAsync(com, new ExecuteCallback() {
 
             @Override
@@ -977,14 +998,13 @@ public class VideoEditorActivity extends AppCompatActivity {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            progressDialog.dismiss();
-                            MediaScannerConnection.scanFile(activity, new String[]{new File(exportPath).getAbsolutePath()}, new String[]{"mp4"}, null);
+                            MediaScannerConnection.scanFile(activity, new String[]{new File(buildPath).getAbsolutePath()}, new String[]{"mp4"}, null);
                             // A temp build is a preview. It is loaded into the player, and
                             // needsRebuild and videoReady are updated so that the next ready
                             // playback does not start another build. A non-temp build is the real
                             // export and hands off to SaveVideoRunnable after 500 ms.
-                            if (exportToTemp) {
-                                outputPath = exportPath;
+                            if (toTemp) {
+                                outputPath = buildPath;
                                 p.b mediaSourceFactory = new p.b(dataSourceFactory);
                                 mediaSourceFactory.b(new e.g.a.a.j1.f_2());
                                 mediaSource = mediaSourceFactory.a(Uri.parse(outputPath));
@@ -997,6 +1017,7 @@ public class VideoEditorActivity extends AppCompatActivity {
                                 needsRebuild = false;
                                 videoReady = true;
                             } else {
+                                progressDialog.dismiss();
                                 handler.postDelayed(checkExportRunnable, 500);
                                 exportToTemp = false;
                             }
@@ -1012,6 +1033,7 @@ public class VideoEditorActivity extends AppCompatActivity {
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
+                            watermarkPath = watermarkPath.replace("/watermark1.png", "/watermark2.png");
                             Toast.makeText(activity, "Failed..", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -1287,7 +1309,7 @@ public class VideoEditorActivity extends AppCompatActivity {
 
         // showWatermark becomes false only in the reward callback. A load failure, a show failure,
         // or ads being off all export with the watermark. Closing the ad without earning the
-        // reward starts no export.
+        // reward starts no export and only closes the loading dialog.
         if (adsModel != null && adsModel.getIs_ad_enabled() == 0) {
 
             f_2 adRequest = new f_2.a().c();
@@ -1308,6 +1330,7 @@ public class VideoEditorActivity extends AppCompatActivity {
                         @Override
                         public void b() {
                             rewardedAd = null;
+                            progressDialog.dismiss();
                         }
 
                         @Override
@@ -1356,8 +1379,8 @@ public class VideoEditorActivity extends AppCompatActivity {
             progressDialog.show();
         }
         // A watermarked export always rebuilds, because watermarkPath holds watermark2 until this
-        // branch switches it to watermark1. Without the watermark, a ready preview build is reused
-        // as the export and only the save step runs.
+        // branch switches it to watermark1. Without the watermark, a ready preview build is copied
+        // from the hidden temp folder into the exports folder and only the save step runs.
         if (showWatermark) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 watermarkPath = getDataDir() + "/.tempUV/watermark1.png";
@@ -1368,7 +1391,17 @@ public class VideoEditorActivity extends AppCompatActivity {
             exportTask = new CommandBuildTask();
             exportTask.execute();
         } else if (videoReady) {
-            handler.postDelayed(checkExportRunnable, 500);
+            File saved = new File(AppUtils.getDirectoryPath(activity, "ExportedVideos"), new File(exportPath).getName());
+            try (FileChannel in = new FileInputStream(exportPath).getChannel();
+                 FileChannel out = new FileOutputStream(saved).getChannel()) {
+                in.transferTo(0, in.size(), out);
+                exportPath = saved.getPath();
+                handler.postDelayed(checkExportRunnable, 500);
+            } catch (IOException e) {
+                e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(activity, "Failed..", Toast.LENGTH_SHORT).show();
+            }
         } else {
             exportToTemp = false;
             exportTask = new CommandBuildTask();

@@ -52,9 +52,12 @@ public class OfflineSongsFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Releases the cursor that loadSongs leaves open in the field.
+        // Releases the cursor that loadSongs leaves open in the field, and the player.
         if (cursor != null) {
             cursor.close();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
     }
 
@@ -103,9 +106,9 @@ public class OfflineSongsFragment extends Fragment {
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                 String duration = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
-                // Yields only the seconds-within-the-minute part, 0 to 59. Example: 215000 ms
-                // (3:35) gives 35. A null DURATION throws NumberFormatException.
-                String formatedDuration = String.valueOf((Long.parseLong(duration) % (1000 * 60 * 60) % (1000 * 60) / 1000));
+                // The whole length in seconds. Example: 215000 ms (3:35) gives 215. A null DURATION
+                // throws NumberFormatException.
+                String formatedDuration = String.valueOf(Long.parseLong(duration) / 1000);
                 if (formatedDuration != null && !formatedDuration.isEmpty()) {
                     // Keeps songs whose computed value is at least the requested seconds.
                     if (selectedDuration <= Integer.parseInt(formatedDuration)) {

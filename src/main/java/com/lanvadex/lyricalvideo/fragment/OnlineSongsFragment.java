@@ -54,6 +54,14 @@ public class OnlineSongsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
@@ -78,7 +86,8 @@ public class OnlineSongsFragment extends Fragment {
         ApiClient.createApiServices().getAllSongs(obj).enqueue(new Callback<List<SongsModel>>() {
             @Override
             public void onResponse(Call<List<SongsModel>> call, Response<List<SongsModel>> response) {
-                if(response.isSuccessful() && response.body() != null) {
+                // A screen left before the answer has no activity to list the songs in.
+                if(response.isSuccessful() && response.body() != null && isAdded()) {
                     for (int i = 0; i < response.body().size(); i++) {
                         SongsModel model = new SongsModel();
                         model.setFullpath(response.body().get(i).getFullpath());
