@@ -112,6 +112,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             return;
         }
         this.appOpenAd.b(this.currentActivity);
+        // An ad shows once: drop it and load a fresh one for the next start.
+        this.appOpenAd = null;
+        loadAd();
     }
 
     @Override

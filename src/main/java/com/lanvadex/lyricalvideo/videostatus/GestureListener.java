@@ -42,7 +42,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         super.onFling(e1, e2, velocityX, velocityY);
-        float distX = Math.abs(e1.getX() - e2.getX());
+        float distX = e1 == null ? 0 : Math.abs(e1.getX() - e2.getX());
 
         if (distX > SWIPE_THRESHOLD ) {
             int direction = distX < 1000.0f ? -1 : distX == 1000.0f ? 0 : 1;

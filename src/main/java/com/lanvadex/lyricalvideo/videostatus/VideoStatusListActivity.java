@@ -214,8 +214,8 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
                 try {
                     okhttp3.Response response1 =client.newCall(request1).execute();
                     JSONArray jsonArray = new JSONArray(response1.body().string());
-                    int likes = 0;
-                    // Keeps the "likes" value of the last array element. An empty array leaves 0.
+                    Integer likes = null;
+                    // Keeps the "likes" value of the last array element. An empty array leaves null.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         likes = jsonArray.getJSONObject(i).getInt("likes");
                     }
@@ -225,12 +225,15 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Any error yields 0, and onPostExecute stores that 0 as the like count.
-                return 0;
+                // Any error yields null, and onPostExecute then leaves the count and liked state.
+                return null;
             }
 
             @Override
             protected void onPostExecute(Integer likes) {
+                if (likes == null) {
+                    return;
+                }
                 videoList.get(position).setLikes(likes);
                 videoList.remove(position);
                 item.liked=liked;
@@ -468,7 +471,7 @@ public void loadAds() {
     }
 
     /**
-     * Same flow as likeVideo against the remove endpoint. Errors store 0 likes.
+     * Same flow as likeVideo against the remove endpoint. Errors leave the item as it is.
      */
     public void removeLike(int position,int id,VideoItem item,boolean liked) {
         new AsyncTask<String, String, Integer>() {
@@ -490,7 +493,7 @@ public void loadAds() {
                 try {
                     okhttp3.Response response1 =client.newCall(request1).execute();
                     JSONArray jsonArray = new JSONArray(response1.body().string());
-                    int likes = 0;
+                    Integer likes = null;
                     for (int i = 0; i < jsonArray.length(); i++) {
                         likes = jsonArray.getJSONObject(i).getInt("likes");
                     }
@@ -500,11 +503,14 @@ public void loadAds() {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                return 0;
+                return null;
             }
 
             @Override
             protected void onPostExecute(Integer likes) {
+                if (likes == null) {
+                    return;
+                }
                 videoList.get(position).setLikes(likes);
                 videoList.remove(position);
                 item.liked=liked;
@@ -587,15 +593,13 @@ public void loadAds() {
 
         player.p(this);
 
-        // The local MediaPlayer named player shadows the field only inside this try block. The
-        // player used after it is the field again.
+        MediaPlayer probe = new MediaPlayer();
         try {
-            MediaPlayer player = new MediaPlayer();
-            player.setDataSource(activity, Uri.parse(item.filePath));
+            probe.setDataSource(activity, Uri.parse(item.filePath));
 
 // Get the video width and height
-            int videoWidth= player.getVideoWidth();
-            int videoHeight= player.getVideoHeight();
+            int videoWidth= probe.getVideoWidth();
+            int videoHeight= probe.getVideoHeight();
 
             // Pages whose probed height is at least 900 use zoom. Anything shorter, and any
             // exception while probing, falls back to resize mode 1.
@@ -609,6 +613,8 @@ public void loadAds() {
             e.printStackTrace();
             playerView.setResizeMode(1);
 
+        }finally {
+            probe.release();
         }
 
         // Prepare the player with the video source

@@ -114,6 +114,23 @@ public class FeedTest {
     }
 
     @Test
+    public void aLikeOrUnlikeTheServerRefusesKeepsTheCountAndState() throws Exception {
+        open(0);
+        VideoItem item = activity.videoList.get(0), other = activity.videoList.get(1);
+        int likes = item.likeCount;
+        item.id = -1; // a video the server no longer has: it answers 404
+        for (int round = 0; round < 2; round++) {
+            boolean liked = item.liked, was = other.liked;
+            page(0).findViewById(R.id.like_button).performClick();
+            activity.toggleLike(1, other.id, other); // runs after the first request
+            TestServer.waitFor(() -> other.liked != was);
+            assertEquals(liked, item.liked);
+            assertEquals(String.valueOf(likes), ((TextView) page(0).findViewById(R.id.like)).getText());
+            item.liked = !liked;
+        }
+    }
+
+    @Test
     public void shareAndDownloadFetchTheFileAndTakeTheServersCounts() throws Exception {
         open(2);
         VideoItem item = activity.videoList.get(2);
