@@ -34,8 +34,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -121,6 +128,34 @@ public class HomeTest {
         RecyclerView list = startHome().findViewById(R.id.all_videos);
         List<String> expected = withAds(titles("cat", "Latest", 1));
         assertShows(expected, list);
+        list.scrollToPosition(expected.size() - 1);
+        expected.addAll(withAds(titles("cat", "Latest", 2)));
+        assertShows(expected, list);
+    }
+
+    @Test
+    public void h2_failedLoadMoreIsAskedAgainOnTheNextScroll() throws Exception {
+        RecyclerView list = startHome().findViewById(R.id.all_videos);
+        List<String> expected = withAds(titles("cat", "Latest", 1));
+        assertShows(expected, list);
+        ProxySelector direct = ProxySelector.getDefault();
+        AtomicBoolean failed = new AtomicBoolean();
+        // the next request (the next page) cannot connect, the later ones go through
+        ProxySelector.setDefault(new ProxySelector() {
+            public List<Proxy> select(URI uri) {
+                return failed.compareAndSet(false, true)
+                        ? List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1))) : direct.select(uri);
+            }
+
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        list.scrollToPosition(expected.size() - 1);
+        TestServer.waitFor(failed::get);
+        ProxySelector.setDefault(direct);
+        Thread.sleep(1000);
+        list.scrollToPosition(0);
+        TestServer.waitFor(() -> true);
         list.scrollToPosition(expected.size() - 1);
         expected.addAll(withAds(titles("cat", "Latest", 2)));
         assertShows(expected, list);

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -49,14 +50,22 @@ public class PreviewTest {
         return Robolectric.buildActivity(VideoPreviewActivity.class).setup().get();
     }
 
+    static Object field(Object o, String name) throws Exception {
+        Field field = o.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(o);
+    }
+
     @Test
     public void p1_unreachableLinkShowsTryAgainWhichBuildsANewPlayer() throws Exception {
         VideoHolder.video = new Gson().fromJson("{\"video_link\":\"http://127.0.0.1:1/gone.mp4\"}", VideoModel.class);
         VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class).setup().get();
         View tryAgain = preview.findViewById(R.id.layout_try_again);
         TestServer.waitFor(() -> tryAgain.getVisibility() == View.VISIBLE);
+        Object old = field(preview, "player");
         preview.findViewById(R.id.btn_try_again).performClick();
         assertEquals(View.GONE, tryAgain.getVisibility());
+        assertEquals(true, field(old, "released"));
         // only a newly built player fails again
         TestServer.waitFor(() -> tryAgain.getVisibility() == View.VISIBLE);
     }
@@ -88,6 +97,12 @@ public class PreviewTest {
         assertFalse(dialog.isShowing());
         assertFalse(folder.exists());
         assertNull(shadow.getNextStartedActivity());
+
+        // an empty title folder, as an interrupted download leaves it, is downloaded again
+        assertTrue(folder.mkdirs());
+        create.performClick();
+        TestServer.waitFor(() -> shadow.getNextStartedActivity() != null);
+        assertTrue(new File(folder, "python.json").isFile());
 
         HomeTest.offline();
         create.performClick();

@@ -98,8 +98,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
         // same folder as the one created in createVideo
         String localFilePath = new File(Build.VERSION.SDK_INT >= 24 ? getDataDir() : getFilesDir(), VideoHolder.video.getTitle()).getAbsolutePath();
         File localFile = new File(localFilePath);
-        // Removing the whole title folder matters because createVideo treats an existing folder as
-        // finished and opens the editor without downloading.
+        // Removing the whole title folder matters because createVideo treats a folder holding
+        // python.json as finished and opens the editor without downloading.
         deleteRecursively(localFile);
     }
 
@@ -138,8 +138,9 @@ public class VideoPreviewActivity extends AppCompatActivity {
                 File localParentFile = localZipFile.getParentFile();
                 unzipVideo(localZipFile, localParentFile);
             } catch (IOException ex) {
-                // On failure the download dialog stays open.
+                // On failure the dialog closes and the partial title folder is removed.
                 ex.printStackTrace();
+                cancelDownload(null);
             }
         }
     }
@@ -185,8 +186,9 @@ public class VideoPreviewActivity extends AppCompatActivity {
                 localFile = new File(getFilesDir(), VideoHolder.video.getTitle());
             }
             String videoZipUrl = VideoHolder.video.getVideo_zip();
-            // An existing title folder is taken as already extracted, so no download starts.
-            if (localFile.exists()){
+            // A title folder holding python.json is taken as already extracted, so no download
+            // starts.
+            if (new File(localFile, "python.json").exists()){
                 Intent intent = new Intent(activity, VideoEditorActivity.class);
                 intent.putExtra("filepath", localFile.getAbsolutePath());
                 startActivity(intent);
@@ -413,9 +415,13 @@ public class VideoPreviewActivity extends AppCompatActivity {
     }
 
     /**
-     * Called from onStart and from onTryAgain; each call builds a new player.
+     * Called from onStart, onTryAgain and onNewIntent; each call releases the old player and builds
+     * a new one.
      */
     public void initializePlayer() {
+        if (this.player != null) {
+            this.player.A0();
+        }
         this.player = b0.a(this, new z(getApplicationContext()), new e.g.a.a.o1.c_2());
         this.playerView.setPlayer(this.player);
         g_2 dataSourceFactory = new g_2(CacheHolder.getCache(this), new s(this, "MyVideoMakerApplication"));
@@ -565,6 +571,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         this.player.A0();
+        initializePlayer();
     }
 
     @Override
@@ -581,11 +588,13 @@ public class VideoPreviewActivity extends AppCompatActivity {
             // The download manager and player state are touched only when no download dialog is
             // showing. This keeps the manager of a running download across pause and resume.
             if (downloadDialog != null && !downloadDialog.isShowing()) {
-                e.a.a.e_2.a builder = new e.a.a.e_2.a();
-                builder.f(this);
-                builder.g(e.a.a.k.g(new okhttp3.OkHttpClient.Builder().build()));
-                builder.h(3);
-                this.downloadManager = builder.e();
+                if (this.downloadManager == null) {
+                    e.a.a.e_2.a builder = new e.a.a.e_2.a();
+                    builder.f(this);
+                    builder.g(e.a.a.k.g(new okhttp3.OkHttpClient.Builder().build()));
+                    builder.h(3);
+                    this.downloadManager = builder.e();
+                }
                 resumePlayer();
             }
         } catch (Exception ex) {

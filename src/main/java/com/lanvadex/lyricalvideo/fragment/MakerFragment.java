@@ -60,13 +60,13 @@ public class MakerFragment extends Fragment {
      */
     private String category = "Latest";
     /**
-     * Pages start at 1. The scroll listener raises it before a load-more, and refresh resets it to
-     * 1.
+     * Pages start at 1. The scroll listener raises it before a load-more, a failed load-more lowers
+     * it again, and refresh resets it to 1.
      */
     private int page = 1;
     /**
      * Blocks further load-more calls while a page is pending. Cleared after a successful load-more
-     * response or on refresh.
+     * response, a failed load-more request, or on refresh.
      */
     private boolean loading = false;
     private ArrayList<VideoModel> videos = new ArrayList<>();
@@ -216,7 +216,9 @@ public class MakerFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<VideoResponce> call, Throwable t) {
-
+                    // The next scroll to the end asks for the same page again.
+                    page--;
+                    loading = false;
                 }
             });
         } catch (Exception ex) {
@@ -273,7 +275,7 @@ public class MakerFragment extends Fragment {
 
             @Override
             public void onFailure(Call<CategoryResponse> call, Throwable t) {
-
+                noDataLayout.setVisibility(View.VISIBLE);
             }
 
             // id is the tapped position in msg. Setting category also changes what later pages and
@@ -322,6 +324,7 @@ public class MakerFragment extends Fragment {
                         videoAdapter.setItemListener(new VideoAdapter.ItemListener() {
                         });
                     } else {
+                        progressLayout.setVisibility(View.GONE);
                         Toast.makeText(activity, "No Data found", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -96,6 +96,9 @@ public class AdsModel {
     }
 
     public AdsModel(int isAdEnabled, String nativeAfterItem, String nativeInitialItem, String admob_appId, String admob_banner, String admob_inter, String admob_reward, String admob_native, String admob_app, String admob_reward_interstitial, String fb_banner, String fb_inter) {
+        this.is_ad_enabled = isAdEnabled;
+        this.native_after_item = Integer.parseInt(nativeAfterItem);
+        this.native_initial_item = Integer.parseInt(nativeInitialItem);
 
         this.admob_banner = admob_banner;
         this.admob_inter = admob_inter;
