@@ -150,9 +150,12 @@ public class HomeTest {
             public void connectFailed(URI uri, SocketAddress address, IOException e) {
             }
         });
-        list.scrollToPosition(expected.size() - 1);
-        TestServer.waitFor(failed::get);
-        ProxySelector.setDefault(direct);
+        try {
+            list.scrollToPosition(expected.size() - 1);
+            TestServer.waitFor(failed::get);
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
         Thread.sleep(1000);
         list.scrollToPosition(0);
         TestServer.waitFor(() -> true);

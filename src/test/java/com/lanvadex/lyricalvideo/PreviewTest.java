@@ -28,9 +28,9 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -50,22 +50,16 @@ public class PreviewTest {
         return Robolectric.buildActivity(VideoPreviewActivity.class).setup().get();
     }
 
-    static Object field(Object o, String name) throws Exception {
-        Field field = o.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(o);
-    }
-
     @Test
     public void p1_unreachableLinkShowsTryAgainWhichBuildsANewPlayer() throws Exception {
         VideoHolder.video = new Gson().fromJson("{\"video_link\":\"http://127.0.0.1:1/gone.mp4\"}", VideoModel.class);
         VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class).setup().get();
         View tryAgain = preview.findViewById(R.id.layout_try_again);
         TestServer.waitFor(() -> tryAgain.getVisibility() == View.VISIBLE);
-        Object old = field(preview, "player");
+        Object old = ReflectionHelpers.getField(preview, "player");
         preview.findViewById(R.id.btn_try_again).performClick();
         assertEquals(View.GONE, tryAgain.getVisibility());
-        assertEquals(true, field(old, "released"));
+        assertEquals(true, ReflectionHelpers.getField(old, "released"));
         // only a newly built player fails again
         TestServer.waitFor(() -> tryAgain.getVisibility() == View.VISIBLE);
     }
