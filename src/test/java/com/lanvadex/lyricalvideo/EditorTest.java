@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanvadex.lyricalvideo.activity.MusicSelectionActivity;
@@ -58,7 +60,6 @@ import java.util.stream.IntStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import e.g.a.a.a1;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,7 +97,7 @@ public class EditorTest {
         return Robolectric.buildActivity(VideoEditorActivity.class, intent).setup();
     }
 
-    static a1 player(Activity activity) {
+    static SimpleExoPlayer player(Activity activity) {
         return ReflectionHelpers.getField(activity, "player");
     }
 
@@ -106,10 +107,10 @@ public class EditorTest {
 
     /** Taps the player; waits for the preview build it starts to play. */
     static void rebuildPreview(VideoEditorActivity editor) throws Exception {
-        TestServer.waitFor(() -> player(editor).B() == 3);
+        TestServer.waitFor(() -> player(editor).getPlaybackState() == Player.STATE_READY);
         editor.findViewById(R.id.exo_player_video_detail).performClick();
         TestServer.waitFor(() -> editor.findViewById(R.id.progress_creating).getVisibility() == View.VISIBLE);
-        TestServer.waitFor(() -> VideoEditorActivity.videoReady && player(editor).B() == 3);
+        TestServer.waitFor(() -> VideoEditorActivity.videoReady && player(editor).getPlaybackState() == Player.STATE_READY);
     }
 
     static String run(String... command) throws Exception {
@@ -131,7 +132,7 @@ public class EditorTest {
         RecyclerView images = editor.findViewById(R.id.num_img_list);
         TestServer.waitFor(() -> images.getChildCount() == 2);
         assertTrue(((ImageView) images.getChildAt(1).findViewById(R.id.template_image)).getDrawable() != null);
-        TestServer.waitFor(() -> player(editor).B() == 3
+        TestServer.waitFor(() -> player(editor).getPlaybackState() == Player.STATE_READY
                 && editor.findViewById(R.id.progressBar_exoplayer).getVisibility() == View.INVISIBLE);
         assertEquals("9,16", ReflectionHelpers.getField(editor, "imageRatio"));
     }
@@ -164,7 +165,7 @@ public class EditorTest {
         String preview = ReflectionHelpers.getField(editor, "outputPath");
         assertTrue(preview.startsWith(editor.getFilesDir() + "/.tempVideos/video_"));
         assertEquals("180,320", probe("stream=width,height", preview));
-        assertTrue(player(editor).h());
+        assertTrue(player(editor).getPlayWhenReady());
 
         // Saved without the watermark, as an earned reward leaves it: the ready preview is kept.
         shadow.clearNextStartedActivities();
@@ -267,8 +268,8 @@ public class EditorTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveVideoActivity.class)
                 .putExtra("videourl", new File(template(), "output.mp4").getPath());
         SaveVideoActivity activity = Robolectric.buildActivity(SaveVideoActivity.class, intent).setup().get();
-        TestServer.waitFor(() -> player(activity).B() == 3);
-        assertTrue(player(activity).h());
+        TestServer.waitFor(() -> player(activity).getPlaybackState() == Player.STATE_READY);
+        assertTrue(player(activity).getPlayWhenReady());
     }
 
     @Test

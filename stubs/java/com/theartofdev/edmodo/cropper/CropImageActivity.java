@@ -1,6 +1,6 @@
 // Stand-in for the image cropper library's crop screen: shows no UI; decodes the source image,
 // cuts the largest centred rectangle of the requested aspect ratio, writes it as a JPEG into the
-// app's cache folder and finishes with RESULT_OK and its file:// Uri, or with result code 204 and
+// app's cache folder and finishes with RESULT_OK and its file:// Uri, or with the error result code and
 // the error.
 package com.theartofdev.edmodo.cropper;
 
@@ -24,19 +24,19 @@ public class CropImageActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent result = new Intent();
         try {
-            result.putExtra(d_2.EXTRA_RESULT, crop(getIntent()));
+            result.putExtra(CropImage.EXTRA_RESULT, crop(getIntent()));
             setResult(RESULT_OK, result);
         } catch (Exception e) {
-            result.putExtra(d_2.EXTRA_ERROR, e);
-            setResult(204, result);
+            result.putExtra(CropImage.EXTRA_ERROR, e);
+            setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, result);
         }
         finish();
     }
 
     private Uri crop(Intent intent) throws IOException {
-        Uri source = intent.getParcelableExtra(d_2.EXTRA_SOURCE);
-        int aspectX = intent.getIntExtra(d_2.EXTRA_ASPECT_X, 1);
-        int aspectY = intent.getIntExtra(d_2.EXTRA_ASPECT_Y, 1);
+        Uri source = intent.getParcelableExtra(CropImage.EXTRA_SOURCE);
+        int aspectX = intent.getIntExtra(CropImage.EXTRA_ASPECT_X, 1);
+        int aspectY = intent.getIntExtra(CropImage.EXTRA_ASPECT_Y, 1);
         Bitmap image;
         try (InputStream in = getContentResolver().openInputStream(source)) {
             image = BitmapFactory.decodeStream(in);

@@ -5,22 +5,24 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.s;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.lanvadex.lyricalvideo.R;
 
-import e.g.a.a.a1;
-import e.g.a.a.b0;
-import e.g.a.a.m1.p;
-import e.g.a.a.p1.k0;
-import e.g.a.a.z;
 
 /**
  * Plays the saved video given in "videourl" (a file path), looping, from onStart to onStop.
  */
 public class SaveVideoActivity extends AppCompatActivity {
     private PlayerView playerView;
-    private a1 player;
+    private SimpleExoPlayer player;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,17 +35,17 @@ public class SaveVideoActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        player = b0.a(this, new z(getApplicationContext()), new e.g.a.a.o1.c_2());
+        player = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(getApplicationContext()), new DefaultTrackSelector());
         playerView.setPlayer(player);
-        s dataSourceFactory = new s(this, k0.U(this, "MyVideoMakerApplication"));
-        player.y0(new p.b(dataSourceFactory).a(Uri.parse(getIntent().getStringExtra("videourl"))));
-        player.x(true);
-        player.E(2);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "MyVideoMakerApplication"));
+        player.prepare(new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(getIntent().getStringExtra("videourl"))));
+        player.setPlayWhenReady(true);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        player.A0();
+        player.release();
     }
 }

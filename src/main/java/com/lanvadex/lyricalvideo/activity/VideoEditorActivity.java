@@ -40,13 +40,32 @@ import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.ExecuteCallback;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.arthenica.mobileffmpeg.Statistics;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.s;
-import com.google.android.gms.ads.c0.a;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.q;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.ramijemli.percentagechartview.PercentageChartView;
 import com.lanvadex.lyricalvideo.R;
 import com.lanvadex.lyricalvideo.adapter.ImageListAdapter;
@@ -55,19 +74,7 @@ import com.lanvadex.lyricalvideo.model.AdsModel;
 import com.lanvadex.lyricalvideo.retrofit.ApiClient;
 import com.lanvadex.lyricalvideo.utils.AppUtils;
 import com.squareup.picasso.Picasso;
-import com.theartofdev.edmodo.cropper.d_2;
-
-import e.g.a.a.a0;
-import e.g.a.a.a1;
-import e.g.a.a.b0;
-import e.g.a.a.b1;
-import e.g.a.a.m1.c0;
-import e.g.a.a.m1.p;
-import e.g.a.a.o0;
-import e.g.a.a.p1.k0;
-import e.g.a.a.q0;
-import e.g.a.a.r0;
-import e.g.a.a.z;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -81,6 +88,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+
+import life.knowledge4.videotrimmer.utils.FileUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -125,11 +134,11 @@ public class VideoEditorActivity extends AppCompatActivity {
     private String[] blankImagePaths;
     private String outputDir;
     private String watermarkPath;
-    private a1 player;
-    e.g.a.a.m1.s mediaSource;
+    private SimpleExoPlayer player;
+    MediaSource mediaSource;
     String userAgent;
-    s dataSourceFactory;
-    private com.google.android.gms.ads.f0.b rewardedAd;
+    DefaultDataSourceFactory dataSourceFactory;
+    private RewardedAd rewardedAd;
     private ArrayList<String> commandList;
     int loopIndex;
     private String[] commandArgs;
@@ -147,7 +156,7 @@ public class VideoEditorActivity extends AppCompatActivity {
     private String exportPath = "";
     private CommandBuildTask exportTask;
     private AdsModel adsModel;
-    private com.google.android.gms.ads.c0.a interstitialAd;
+    private InterstitialAd interstitialAd;
     private int selectedImageIndex = 0;
     public static boolean pickingImage;
     JSONObject templateJson;
@@ -298,7 +307,7 @@ public class VideoEditorActivity extends AppCompatActivity {
     private void onTryAgainClick(View v) {
         tryAgainLayout.setVisibility(View.GONE);
         playerProgress.setVisibility(View.VISIBLE);
-        player.A0();
+        player.release();
         initPlayer();
     }
 
@@ -312,7 +321,7 @@ public class VideoEditorActivity extends AppCompatActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        player.A0();
+        player.release();
     }
 
     @Override
@@ -325,7 +334,7 @@ public class VideoEditorActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        player.A0();
+        player.release();
     }
 
     @Override
@@ -397,15 +406,15 @@ public class VideoEditorActivity extends AppCompatActivity {
             if (exportPath != null) {
                 outputPath = exportPath;
             }
-            p mediaSource;
-            a1 finalPlayer;
-            p.b mediaSourceFactory = new p.b(dataSourceFactory);
-            mediaSourceFactory.b(new e.g.a.a.j1.f_2());
-            mediaSource = mediaSourceFactory.a(Uri.parse(outputPath));
+            ProgressiveMediaSource mediaSource;
+            SimpleExoPlayer finalPlayer;
+            ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
+            mediaSourceFactory.setExtractorsFactory(new DefaultExtractorsFactory());
+            mediaSource = mediaSourceFactory.createMediaSource(Uri.parse(outputPath));
             progressChart.setVisibility(View.GONE);
-            player.y0(mediaSource);
+            player.prepare(mediaSource);
             finalPlayer = player;
-            finalPlayer.x(false);
+            finalPlayer.setPlayWhenReady(false);
         }
     }
 
@@ -413,103 +422,102 @@ public class VideoEditorActivity extends AppCompatActivity {
     public void initPlayer() {
         // A new player is created on every onStart and on every Try again, after the old one is
         // released.
-        player = b0.a(this, new z(getApplicationContext()), new e.g.a.a.o1.c_2());
+        player = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(getApplicationContext()), new DefaultTrackSelector());
         playerView.setPlayer(player);
 
-        userAgent = k0.U(activity, "MyVideoMakerApplication");
+        userAgent = Util.getUserAgent(activity, "MyVideoMakerApplication");
 
-        dataSourceFactory = new s(activity, userAgent);
+        dataSourceFactory = new DefaultDataSourceFactory(activity, userAgent);
 
-        p mediaSource = null;
-        a1 finalPlayer;
+        ProgressiveMediaSource mediaSource = null;
+        SimpleExoPlayer finalPlayer;
         try {
             if (VideoHolder.video != null) {
                 if (!TextUtils.isEmpty(VideoHolder.video.getVideo_link())) {
                     // The preview loads only outputDir/output.mp4, and only when VideoHolder.video
                     // has a non-empty video link. Otherwise no media is set.
                     outputPath = outputDir + "/output.mp4";
-                    p.b mediaSourceFactory = new p.b(dataSourceFactory);
-                    mediaSourceFactory.b(new e.g.a.a.j1.f_2());
+                    ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
+                    mediaSourceFactory.setExtractorsFactory(new DefaultExtractorsFactory());
 
-                    mediaSource = mediaSourceFactory.a(Uri.parse(outputPath));
+                    mediaSource = mediaSourceFactory.createMediaSource(Uri.parse(outputPath));
                     this.mediaSource = mediaSource;
-                    player.y0(mediaSource);
+                    player.prepare(mediaSource);
                     finalPlayer = player;
-                    finalPlayer.x(true);
-                    finalPlayer.E(2);
-                    playerView.v();
+                    finalPlayer.setPlayWhenReady(true);
+                    finalPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
+                    playerView.hideController();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        player.p(new r0.a() {
+        player.addListener(new Player.EventListener() {
 
             @Override
-            public void u(b1 timeline, int reason) {
-                q0.j(this, timeline, reason);
+            public void onTimelineChanged(Timeline timeline, int reason) {
+                Player.EventListener.super.onTimelineChanged(timeline, reason);
             }
 
             @Override
-            public void K(c0 trackGroups, e.g.a.a.o1.h_2 trackSelections) {
-
-            }
-
-            @Override
-            public void g(boolean shuffleModeEnabled) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
             }
 
             @Override
-            public void e(int repeatMode) {
-                q0.d(this, repeatMode);
-            }
-
-            @Override
-            public void A0(int repeatMode) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
             }
 
             @Override
-            public void C(b1 timeline, Object manifest, int reason) {
+            public void onPositionDiscontinuity(int reason) {
+                Player.EventListener.super.onPositionDiscontinuity(reason);
+            }
+
+            @Override
+            public void onPlaybackSuppressionReasonChanged(int reason) {
 
             }
 
             @Override
-            public void c(o0 playbackParameters) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+
+            }
+
+            @Override
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
             @Override
             @SuppressLint("WrongConstant")
-            public void q(a0 error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 // Only errors whose message contains "Unable to connect" show the Try again
                 // layout. All other errors are ignored.
                 if (error != null) {
                     if (error.getMessage() != null)
                     if (error.getMessage().contains("Unable to connect")) {
-                        playerView.v();
+                        playerView.hideController();
                         tryAgainLayout.setVisibility(View.VISIBLE);
                     }
                 }
             }
 
             @Override
-            public void Q(boolean isLoading) {
-                q0.a(this, isLoading);
+            public void onLoadingChanged(boolean isLoading) {
+                Player.EventListener.super.onLoadingChanged(isLoading);
             }
 
             @Override
-            public void z(boolean playWhenReady, int playbackState) {
-                // In ExoPlayer, state 2 is buffering and state 3 is ready. The spinner shows only
-                // while buffering.
-                if (playbackState == 2) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                // The spinner shows only while buffering.
+                if (playbackState == Player.STATE_BUFFERING) {
                     playerProgress.setVisibility(View.VISIBLE);
                 } else {
                     playerProgress.setVisibility(View.INVISIBLE);
                 }
-                if (playWhenReady && playbackState == 3) {
+                if (playWhenReady && playbackState == Player.STATE_READY) {
                     // media actually playing
                     if (needsRebuild) {
                         // needsRebuild is set after a new image or track is chosen. Once playback
@@ -517,9 +525,9 @@ public class VideoEditorActivity extends AppCompatActivity {
                         // needsRebuild only on success, so after a failed build the next ready
                         // playback tries again.
                         exportToTemp = true;
-                        playerView.v();
+                        playerView.hideController();
                         progressChart.setVisibility(View.VISIBLE);
-                        player.W();
+                        player.stop();
                         exportTask = new CommandBuildTask();
                         exportTask.execute();
                     }
@@ -529,17 +537,17 @@ public class VideoEditorActivity extends AppCompatActivity {
             }
 
             @Override
-            public void v(boolean isPlaying) {
+            public void onIsPlayingChanged(boolean isPlaying) {
 
             }
 
             @Override
-            public void p(int error) {
+            public void onRepeatModeChanged(int repeatMode) {
 
             }
 
             @Override
-            public void s() {
+            public void onSeekProcessed() {
 
             }
         });
@@ -573,9 +581,9 @@ public class VideoEditorActivity extends AppCompatActivity {
                 // imageRatio has the form "w,h"; for example, "9,16" passes 9 and 16 to
                 // cropbuilder. A null ratio throws and is only logged, so no crop starts.
                 String[] ratio = imageRatio.split(",");
-                d_2.b cropbuilder = d_2.a(uri);
-                cropbuilder.c(Integer.parseInt(ratio[0]), Integer.parseInt(ratio[1]));
-                cropbuilder.d(this);
+                CropImage.ActivityBuilder cropbuilder = CropImage.activity(uri);
+                cropbuilder.setAspectRatio(Integer.parseInt(ratio[0]), Integer.parseInt(ratio[1]));
+                cropbuilder.start(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -592,12 +600,12 @@ public class VideoEditorActivity extends AppCompatActivity {
         if (requestCode == 9162 && resultCode == RESULT_OK) {
             Uri imageUri = result.getData();
             startCrop(imageUri);
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             if (result == null) {
                 return;
             }
             if (resultCode == Activity.RESULT_OK) {
-                Uri resultUri = d_2.b(result).n();
+                Uri resultUri = CropImage.getActivityResult(result).getUri();
                 needsRebuild = true;
                 videoReady = false;
                 // The cropped file replaces the template image at selectedImageIndex. needsRebuild
@@ -606,8 +614,8 @@ public class VideoEditorActivity extends AppCompatActivity {
                 imageAdapter.notifyDataSetChanged();
                 imageListView.setAdapter(imageAdapter);
             }
-        } else if (resultCode == 204) {
-            d_2.b(result).c();
+        } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+            CropImage.getActivityResult(result).getError();
         }
 
         if (requestCode == 1001 && resultCode == RESULT_OK) {
@@ -617,7 +625,7 @@ public class VideoEditorActivity extends AppCompatActivity {
                 Uri selectedVideoUri = result.getData();
 
                 // Only a video that resolves to an existing file path is sent to the trimmer.
-                if (selectedVideoUri != null && new File(life.knowledge4.videotrimmer.h.b.b(activity, selectedVideoUri)).exists()) {
+                if (selectedVideoUri != null && new File(FileUtils.getPath(activity, selectedVideoUri)).exists()) {
                     openTrimmer(selectedVideoUri);
                 } else {
                     Toast.makeText(activity, R.string.toast_cannot_retrieve_selected_video, Toast.LENGTH_SHORT).show();
@@ -630,7 +638,7 @@ public class VideoEditorActivity extends AppCompatActivity {
         // hasMusic makes every later build add extraAudioPath as an input and map its audio, so
         // that static field must hold a readable track path by then.
         if (requestCode == musicRequestCode && resultCode == RESULT_OK) {
-            player.G0(0f);
+            player.setVolume(0f);
             needsRebuild = true;
             videoReady = false;
             hasMusic = true;
@@ -1005,15 +1013,15 @@ public class VideoEditorActivity extends AppCompatActivity {
                             // export and hands off to SaveVideoRunnable after 500 ms.
                             if (toTemp) {
                                 outputPath = buildPath;
-                                p.b mediaSourceFactory = new p.b(dataSourceFactory);
-                                mediaSourceFactory.b(new e.g.a.a.j1.f_2());
-                                mediaSource = mediaSourceFactory.a(Uri.parse(outputPath));
+                                ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
+                                mediaSourceFactory.setExtractorsFactory(new DefaultExtractorsFactory());
+                                mediaSource = mediaSourceFactory.createMediaSource(Uri.parse(outputPath));
                                 progressChart.setVisibility(View.GONE);
-                                player.y0(mediaSource);
-                                a1 finalPlayer = player;
-                                finalPlayer.x(true);
-                                finalPlayer.E(2);
-                                playerView.v();
+                                player.prepare(mediaSource);
+                                SimpleExoPlayer finalPlayer = player;
+                                finalPlayer.setPlayWhenReady(true);
+                                finalPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
+                                playerView.hideController();
                                 needsRebuild = false;
                                 videoReady = true;
                             } else {
@@ -1058,27 +1066,27 @@ public class VideoEditorActivity extends AppCompatActivity {
                         if (adsModel.getIs_ad_enabled() == 0) {
 
                             AppUtils.saveAdsModel(activity, adsModel);
-                            f_2 adRequest = new f_2.a().c();
-                            a.a(activity, adsModel.getAdmob_inter(), adRequest, new com.google.android.gms.ads.c0.b() {
+                            AdRequest adRequest = new AdRequest.Builder().build();
+                            InterstitialAd.load(activity, adsModel.getAdmob_inter(), adRequest, new InterstitialAdLoadCallback() {
                                 @Override
-                                public void a(m loadAdError) {
+                                public void onAdFailedToLoad(LoadAdError loadAdError) {
                                     interstitialAd = null;
                                 }
 
                                 @Override
-                                public void b(a ad) {
+                                public void onAdLoaded(InterstitialAd ad) {
                                     interstitialAd = ad;
-                                    interstitialAd.b(new l() {
+                                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                         @Override
-                                        public void b() {
+                                        public void onAdDismissedFullScreenContent() {
                                         }
 
                                         @Override
-                                        public void c(com.google.android.gms.ads.a adError) {
+                                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         }
 
                                         @Override
-                                        public void e() {
+                                        public void onAdShowedFullScreenContent() {
                                             interstitialAd = null;
                                         }
                                     });
@@ -1105,8 +1113,8 @@ public class VideoEditorActivity extends AppCompatActivity {
      * Despite its name, this method shows no dialog; it only makes two calls on the player.
      */
     public void showProgressDialog() {
-        player.x(false);
-        player.B();
+        player.setPlayWhenReady(false);
+        player.getPlaybackState();
     }
 
     private void onBackClick(View v) {
@@ -1160,7 +1168,7 @@ public class VideoEditorActivity extends AppCompatActivity {
 
     private void openTrimmer(Uri vidPathUri) {
         Intent intent = new Intent(activity, VideoTrimActivity.class);
-        intent.putExtra("EXTRA_VIDEO_PATH", life.knowledge4.videotrimmer.h.b.b(activity, vidPathUri));
+        intent.putExtra("EXTRA_VIDEO_PATH", FileUtils.getPath(activity, vidPathUri));
         // The trimmer receives the template duration and videoResolution as String extras; either
         // may be null, or "null" after a restore.
         intent.putExtra("duration", duration);
@@ -1312,10 +1320,10 @@ public class VideoEditorActivity extends AppCompatActivity {
         // reward starts no export and only closes the loading dialog.
         if (adsModel != null && adsModel.getIs_ad_enabled() == 0) {
 
-            f_2 adRequest = new f_2.a().c();
-            com.google.android.gms.ads.f0.b.a(activity, adsModel.getAdmob_reward(), adRequest, new com.google.android.gms.ads.f0.c_2() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            RewardedAd.load(activity, adsModel.getAdmob_reward(), adRequest, new RewardedAdLoadCallback() {
                 @Override
-                public void a(m loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     rewardedAd = null;
                     Toast.makeText(activity, "Ad Not Loaded", Toast.LENGTH_SHORT).show();
                     showWatermark = true;
@@ -1324,17 +1332,17 @@ public class VideoEditorActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(com.google.android.gms.ads.f0.b ad) {
+                public void onAdLoaded(RewardedAd ad) {
                     rewardedAd = ad;
-                    rewardedAd.b(new l() {
+                    rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             rewardedAd = null;
                             progressDialog.dismiss();
                         }
 
                         @Override
-                        public void c(com.google.android.gms.ads.a adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             rewardedAd = null;
                             Toast.makeText(activity, "Ad Not Loaded", Toast.LENGTH_SHORT).show();
                             showWatermark = true;
@@ -1343,14 +1351,14 @@ public class VideoEditorActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             rewardedAd = null;
                         }
                     });
-                    rewardedAd.c(activity, new q() {
+                    rewardedAd.show(activity, new OnUserEarnedRewardListener() {
 
                         @Override
-                        public void c(com.google.android.gms.ads.f0.a rewardItem) {
+                        public void onUserEarnedReward(RewardItem rewardItem) {
                             rewardedAd = null;
                             Toast.makeText(activity, "Congratulations, You Removed the Watermark.", Toast.LENGTH_SHORT).show();
                             showWatermark = false;

@@ -22,35 +22,41 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
+import com.coolerfall.download.DownloadCallback;
+import com.coolerfall.download.DownloadManager;
+import com.coolerfall.download.DownloadRequest;
+import com.coolerfall.download.OkHttpDownloader;
+import com.coolerfall.download.Priority;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.f0.g_2;
-import com.google.android.exoplayer2.upstream.f0.t;
-import com.google.android.exoplayer2.upstream.f0.u;
-import com.google.android.exoplayer2.upstream.s;
-import com.google.android.gms.ads.c0.a;
-import com.google.android.gms.ads.i_2;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.l;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.lanvadex.lyricalvideo.R;
 import com.lanvadex.lyricalvideo.holder.VideoHolder;
 import com.lanvadex.lyricalvideo.model.AdsModel;
 import com.lanvadex.lyricalvideo.retrofit.ApiClient;
 import com.lanvadex.lyricalvideo.utils.AppUtils;
 import com.lanvadex.lyricalvideo.utils.MediaDownloader;
-
-import e.a.a.f_2;
-import e.a.a.m;
-import e.g.a.a.a0;
-import e.g.a.a.a1;
-import e.g.a.a.b0;
-import e.g.a.a.b1;
-import e.g.a.a.m1.c0;
-import e.g.a.a.m1.p;
-import e.g.a.a.o0;
-import e.g.a.a.o1.h_2;
-import e.g.a.a.q0;
-import e.g.a.a.r0;
-import e.g.a.a.z;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -71,7 +77,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
 
     private Activity activity;
     PlayerView playerView;
-    private a1 player;
+    private SimpleExoPlayer player;
     private ProgressBar exoProgressBar;
     ImageView backButton;
     LinearLayout tryAgainLayout;
@@ -80,12 +86,12 @@ public class VideoPreviewActivity extends AppCompatActivity {
     private ImageView createVideoImage;
     private Button createVideoNowButton;
     private ImageView shareButton,downloadButton;
-    private i_2 ad;
-    private e.a.a.e_2 downloadManager;
+    private AdView ad;
+    private DownloadManager downloadManager;
     Dialog downloadDialog;
     ProgressBar downloadProgressBar;
     private int downloadId = 0;
-    private a interstitialAd;
+    private InterstitialAd interstitialAd;
     private AdsModel adsModel;
 
     private void cancelDownload(View view) {
@@ -93,7 +99,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             downloadDialog.dismiss();
         }
         if (downloadManager != null){
-            downloadManager.b(downloadId);
+            downloadManager.cancel(downloadId);
         }
         // same folder as the one created in createVideo
         String localFilePath = new File(Build.VERSION.SDK_INT >= 24 ? getDataDir() : getFilesDir(), VideoHolder.video.getTitle()).getAbsolutePath();
@@ -103,25 +109,25 @@ public class VideoPreviewActivity extends AppCompatActivity {
         deleteRecursively(localFile);
     }
 
-    class DownloadListener extends e.a.a.a {
+    class DownloadListener extends DownloadCallback {
 
         @Override
-        public void d(int downloadId, long taskId) {
+        public void onStart(int downloadId, long totalBytes) {
 
         }
 
         @Override
-        public void a(int downloadId, int status, String message) {
+        public void onFailure(int downloadId, int status, String message) {
 
         }
 
         @Override
-        public void c(int downloadId) {
+        public void onRetry(int downloadId) {
 
         }
 
         @Override
-        public void b(int downloadId, long downloaded, long total) {
+        public void onProgress(int downloadId, long downloaded, long total) {
             // Whole percentage, truncated by integer division: 512 of 2048 bytes gives 25. A value
             // of 100 is never written, so the bar keeps its last lower value.
             long progress = (downloaded * 100) / total;
@@ -131,7 +137,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
         }
         @SuppressLint("WrongConstant")
         @Override
-        public void e(int downloadId, String filePath) {
+        public void onSuccess(int downloadId, String filePath) {
             try {
                 // The zip is written inside the title folder, so its parent is that folder.
                 File localZipFile = new File(filePath);
@@ -216,8 +222,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
     }
 
     public void pausePlayer() {
-        this.player.x(false);
-        this.player.B();
+        this.player.setPlayWhenReady(false);
+        this.player.getPlaybackState();
     }
 
     /**
@@ -246,8 +252,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
     }
 
     public void resumePlayer() {
-        this.player.x(true);
-        this.player.B();
+        this.player.setPlayWhenReady(true);
+        this.player.getPlaybackState();
     }
 
     /**
@@ -338,18 +344,18 @@ public class VideoPreviewActivity extends AppCompatActivity {
                 downloadDialog.show();
             }
             DownloadListener listener = new DownloadListener();
-            f_2.b request = new f_2.b();
-            request.t(url);
-            request.r(5);
+            DownloadRequest.Builder request = new DownloadRequest.Builder();
+            request.url(url);
+            request.retryTime(5);
 
-            request.q(2L, TimeUnit.SECONDS);
-            request.p(1L, TimeUnit.SECONDS);
-            request.o(m.HIGH);
-            request.k(1);
-            request.m(filePath);
-            request.n(listener);
+            request.retryInterval(2L, TimeUnit.SECONDS);
+            request.progressInterval(1L, TimeUnit.SECONDS);
+            request.priority(Priority.HIGH);
+            request.allowedNetworkTypes(1);
+            request.destinationFilePath(filePath);
+            request.downloadCallback(listener);
             // The id is kept so cancelDownload and onBackPressed can stop this download.
-            downloadId = downloadManager.a(request.l());
+            downloadId = downloadManager.add(request.build());
 
         }catch (Exception exp){
 
@@ -375,28 +381,28 @@ public class VideoPreviewActivity extends AppCompatActivity {
                     if (adsModel.getIs_ad_enabled() == 0)
                     {
                         AppUtils.saveAdsModel(activity,adsModel);
-                        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().c();
-                        a.a(activity, adsModel.getAdmob_inter(), adRequest, new com.google.android.gms.ads.c0.b() {
+                        AdRequest adRequest = new AdRequest.Builder().build();
+                        InterstitialAd.load(activity, adsModel.getAdmob_inter(), adRequest, new InterstitialAdLoadCallback() {
                             @Override
-                            public void a(com.google.android.gms.ads.m adError) {
+                            public void onAdFailedToLoad(LoadAdError adError) {
                                 // A null interstitialAd is passed on to
                                 // AppUtils.showInterstitialAd later.
                                 VideoPreviewActivity.this.interstitialAd = null;
                             }
                             @Override
-                            public void b(com.google.android.gms.ads.c0.a loadedAd) {
+                            public void onAdLoaded(InterstitialAd loadedAd) {
                                 VideoPreviewActivity.this.interstitialAd = loadedAd;
-                                VideoPreviewActivity.this.interstitialAd.b(new l() {
+                                VideoPreviewActivity.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                     @Override
-                                    public void b() {
+                                    public void onAdDismissedFullScreenContent() {
                                     }
 
                                     @Override
-                                    public void c(com.google.android.gms.ads.a adError) {
+                                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     }
 
                                     @Override
-                                    public void e() {
+                                    public void onAdShowedFullScreenContent() {
                                         // Cleared so the same instance is not reused.
                                         VideoPreviewActivity.this.interstitialAd = null;
                                     }
@@ -420,35 +426,35 @@ public class VideoPreviewActivity extends AppCompatActivity {
      */
     public void initializePlayer() {
         if (this.player != null) {
-            this.player.A0();
+            this.player.release();
         }
-        this.player = b0.a(this, new z(getApplicationContext()), new e.g.a.a.o1.c_2());
+        this.player = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(getApplicationContext()), new DefaultTrackSelector());
         this.playerView.setPlayer(this.player);
-        g_2 dataSourceFactory = new g_2(CacheHolder.getCache(this), new s(this, "MyVideoMakerApplication"));
+        CacheDataSourceFactory dataSourceFactory = new CacheDataSourceFactory(CacheHolder.getCache(this), new DefaultDataSourceFactory(this, "MyVideoMakerApplication"));
         try {
             // A media source is set only when a non-empty link exists.
             if (!(VideoHolder.video == null || TextUtils.isEmpty(VideoHolder.video.getVideo_link()))) {
-                this.player.y0(new p.b(dataSourceFactory).a(Uri.parse(VideoHolder.video.getVideo_link())));
-                this.player.x(true);
-                this.player.E(2);
-                this.playerView.v();
+                this.player.prepare(new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(VideoHolder.video.getVideo_link())));
+                this.player.setPlayWhenReady(true);
+                this.player.setRepeatMode(Player.REPEAT_MODE_ALL);
+                this.playerView.hideController();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        this.player.p(new r0.a() {
+        this.player.addListener(new Player.EventListener() {
             @Override
-            public void z(boolean playWhenReady, int playbackState) {
-                // 2 is ExoPlayer's buffering state; the spinner shows only while buffering.
-                exoProgressBar.setVisibility(playbackState == 2 ? View.VISIBLE : View.INVISIBLE);
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                // The spinner shows only while buffering.
+                exoProgressBar.setVisibility(playbackState == Player.STATE_BUFFERING ? View.VISIBLE : View.INVISIBLE);
             }
 
             @Override
-            public void q(a0 error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 // Only errors whose message mentions "Unable to connect" reveal the retry layout.
                 if (error != null && error.getMessage() != null && error.getMessage().contains("Unable to connect")) {
-                    playerView.v();
+                    playerView.hideController();
                     try {
                         tryAgainLayout.setVisibility(View.VISIBLE);
                     } catch (Exception ex) {
@@ -458,57 +464,57 @@ public class VideoPreviewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void A0(int i) {
+            public void onPlaybackSuppressionReasonChanged(int reason) {
 
             }
 
             @Override
-            public void C(b1 timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
             }
 
             @Override
-            public void K(c0 trackGroups, h_2 trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
             }
 
             @Override
-            public void Q(boolean isLooping) {
-                q0.a(this, isLooping);
+            public void onLoadingChanged(boolean isLoading) {
+                Player.EventListener.super.onLoadingChanged(isLoading);
             }
 
             @Override
-            public void c(o0 playbackParameters) {
-
-            }
-
-            @Override
-            public void e(int repeatMode) {
-                q0.d(this, repeatMode);
-            }
-
-            @Override
-            public void g(boolean shuffleModeEnabled) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
             @Override
-            public void p(int state) {
+            public void onPositionDiscontinuity(int reason) {
+                Player.EventListener.super.onPositionDiscontinuity(reason);
+            }
+
+            @Override
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
             }
 
             @Override
-            public void s() {
+            public void onRepeatModeChanged(int repeatMode) {
 
             }
 
             @Override
-            public void u(b1 timeline, int reason) {
-                q0.j(this, timeline, reason);
+            public void onSeekProcessed() {
+
             }
 
             @Override
-            public void v(boolean isLoading) {
+            public void onTimelineChanged(Timeline timeline, int reason) {
+                Player.EventListener.super.onTimelineChanged(timeline, reason);
+            }
+
+            @Override
+            public void onIsPlayingChanged(boolean isPlaying) {
 
             }
         });
@@ -516,11 +522,11 @@ public class VideoPreviewActivity extends AppCompatActivity {
 
     // shared 1 GB player cache
     static class CacheHolder {
-        static u cache;
+        static SimpleCache cache;
 
-        static u getCache(Context context) {
+        static SimpleCache getCache(Context context) {
             if (cache == null) {
-                cache = new u(new File(context.getCacheDir(), "exoCache"), new t(1073741824L));
+                cache = new SimpleCache(new File(context.getCacheDir(), "exoCache"), new LeastRecentlyUsedCacheEvictor(1073741824L));
             }
             return cache;
         }
@@ -532,7 +538,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
         try {
             // A download is cancelled only while its dialog is still visible.
             if (downloadDialog != null && downloadDialog.isShowing() && downloadManager != null) {
-                downloadManager.b(downloadId);
+                downloadManager.cancel(downloadId);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -560,9 +566,9 @@ public class VideoPreviewActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        k adView = this.ad;
+        BaseAdView adView = this.ad;
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -570,7 +576,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        this.player.A0();
+        this.player.release();
         initializePlayer();
     }
 
@@ -589,11 +595,11 @@ public class VideoPreviewActivity extends AppCompatActivity {
             // showing. This keeps the manager of a running download across pause and resume.
             if (downloadDialog != null && !downloadDialog.isShowing()) {
                 if (this.downloadManager == null) {
-                    e.a.a.e_2.a builder = new e.a.a.e_2.a();
-                    builder.f(this);
-                    builder.g(e.a.a.k.g(new okhttp3.OkHttpClient.Builder().build()));
-                    builder.h(3);
-                    this.downloadManager = builder.e();
+                    DownloadManager.Builder builder = new DownloadManager.Builder();
+                    builder.context(this);
+                    builder.downloader(OkHttpDownloader.create(new okhttp3.OkHttpClient.Builder().build()));
+                    builder.threadPoolSize(3);
+                    this.downloadManager = builder.build();
                 }
                 resumePlayer();
             }
@@ -611,9 +617,9 @@ public class VideoPreviewActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        a1 playerVar = this.player;
+        SimpleExoPlayer playerVar = this.player;
         if (playerVar != null) {
-            playerVar.A0();
+            playerVar.release();
         }
     }
 }

@@ -9,8 +9,9 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.y.a;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.lanvadex.lyricalvideo.MyApplication;
 import com.lanvadex.lyricalvideo.model.AdsModel;
 import com.lanvadex.lyricalvideo.retrofit.ApiClient;
@@ -34,8 +35,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     private static String adUnitId="ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
     private static boolean isShowingAd = false;
 
-    private a.a_2 loadCallback;
-    private a appOpenAd = null;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
+    private AppOpenAd appOpenAd = null;
     private long loadTime = 0;
     private final MyApplication application;
     private Activity currentActivity;
@@ -47,8 +48,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         // The fetch is asynchronous, so the first loadAd can still run with the initial unit id.
         fetchAdUnitId();
     }
-    private com.google.android.gms.ads.f_2 buildAdRequest() {
-        return new com.google.android.gms.ads.f_2.a().c();
+    private AdRequest buildAdRequest() {
+        return new AdRequest.Builder().build();
     }
     // True if the ad was loaded less than the given number of hours ago
     private boolean wasLoadedWithin(long j) {
@@ -59,15 +60,15 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     public void loadAd() {
         // No request is sent while a fresh ad is held. A missing or stale ad starts a new load.
         if(!isAdAvailable()){
-            this.loadCallback = new a.a_2() {
+            this.loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
                 @Override
-                public void a(m error) {
-                    super.a(error);
+                public void onAdFailedToLoad(LoadAdError error) {
+                    super.onAdFailedToLoad(error);
                 }
 
                 @Override
-                public void b(a ad) {
-                    super.b(ad);
+                public void onAdLoaded(AppOpenAd ad) {
+                    super.onAdLoaded(ad);
                     appOpenAd = ad;
                     // Stamped at load, so the four-hour limit counts from loading, not from
                     // display.
@@ -75,8 +76,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
                 }
             };
-            com.google.android.gms.ads.f_2 buildAdRequest = buildAdRequest();
-            a.a(this.application, adUnitId, buildAdRequest, 1, this.loadCallback);
+            AdRequest buildAdRequest = buildAdRequest();
+            AppOpenAd.load(this.application, adUnitId, buildAdRequest, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, this.loadCallback);
         }
 
     }
@@ -111,7 +112,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             loadAd();
             return;
         }
-        this.appOpenAd.b(this.currentActivity);
+        this.appOpenAd.show(this.currentActivity);
         // An ad shows once: drop it and load a fresh one for the next start.
         this.appOpenAd = null;
         loadAd();

@@ -11,9 +11,9 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.c0.a;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.gson.Gson;
 import com.lanvadex.lyricalvideo.model.AdsModel;
 
@@ -68,15 +68,15 @@ public class AppUtils {
         if (adsModel == null) {
             return;
         }
-        i_2 adView = new i_2(activity);
+        AdView adView = new AdView(activity);
         adView.setAdUnitId(adsModel.getAdmob_native());
         frame.addView(adView);
-        adView.b(new f_2.a().c());
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
-    public static void showInterstitialAd(Activity activity, a interstitialAd) {
+    public static void showInterstitialAd(Activity activity, InterstitialAd interstitialAd) {
         if (interstitialAd != null) {
-            interstitialAd.c(activity);
+            interstitialAd.show(activity);
         }
     }
 

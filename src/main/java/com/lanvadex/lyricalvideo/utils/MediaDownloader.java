@@ -1,5 +1,9 @@
 package com.lanvadex.lyricalvideo.utils;
 
+import com.coolerfall.download.DownloadCallback;
+import com.coolerfall.download.DownloadManager;
+import com.coolerfall.download.DownloadRequest;
+import com.coolerfall.download.OkHttpDownloader;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -7,11 +11,6 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 
 import androidx.core.content.FileProvider;
-
-import e.a.a.a;
-import e.a.a.e_2;
-import e.a.a.f_2;
-import e.a.a.k;
 
 import java.io.File;
 
@@ -36,18 +35,18 @@ public class MediaDownloader {
         File file = new File(AppUtils.getDirectoryPath(activity, "Gallery"), id + "_" + (name != null ? name : "video.mp4"));
         AppUtils.showToast(activity, "Downloading...");
         // The same download manager that VideoPreviewActivity fetches templates with.
-        e_2 downloadManager = new e_2.a().f(activity).g(k.g(new OkHttpClient())).h(1).e();
-        downloadManager.a(new f_2.b().t(url).m(file.getAbsolutePath()).n(new a() {
+        DownloadManager downloadManager = new DownloadManager.Builder().context(activity).downloader(OkHttpDownloader.create(new OkHttpClient())).threadPoolSize(1).build();
+        downloadManager.add(new DownloadRequest.Builder().url(url).destinationFilePath(file.getAbsolutePath()).downloadCallback(new DownloadCallback() {
             @Override
-            public void e(int downloadId, String filePath) {
+            public void onSuccess(int downloadId, String filePath) {
                 onDownloaded(file);
             }
 
             @Override
-            public void a(int downloadId, int status, String message) {
+            public void onFailure(int downloadId, int status, String message) {
                 AppUtils.showToast(activity, "Download failed");
             }
-        }).l());
+        }).build());
     }
 
     private void onDownloaded(File file) {

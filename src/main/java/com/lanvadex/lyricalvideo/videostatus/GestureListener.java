@@ -22,8 +22,8 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onDoubleTap(MotionEvent e) {
         // Reads state from the player captured for this page, but acts on activity.player, which
         // is the player of the page currently in view.
-        if (!touchListener.player.h()){
-            touchListener.activity.player.x(true);
+        if (!touchListener.player.getPlayWhenReady()){
+            touchListener.activity.player.setPlayWhenReady(true);
         }
         touchListener.activity.showLikeAnimation(touchListener.item,touchListener.layout,e);
         // A double tap only ever likes. It never removes an existing like.
@@ -54,7 +54,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
         super.onSingleTapUp(e);
-        touchListener.activity.player.x(!touchListener.player.h());
+        touchListener.activity.player.setPlayWhenReady(!touchListener.player.getPlayWhenReady());
         return true;
     }
 }

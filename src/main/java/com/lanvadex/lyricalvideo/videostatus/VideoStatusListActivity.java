@@ -22,13 +22,26 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.PagerSnapHelper;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.f0.u;
-import com.google.android.gms.ads.c0.a;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.lanvadex.lyricalvideo.MyApplication;
 import com.lanvadex.lyricalvideo.R;
 import com.lanvadex.lyricalvideo.model.AdsModel;
@@ -38,15 +51,6 @@ import com.lanvadex.lyricalvideo.utils.MediaDownloader;
 import com.lanvadex.lyricalvideo.utils.StartupHelper;
 import com.lanvadex.lyricalvideo.videostatus.adapter.VideoStatusAdapter;
 import com.lanvadex.lyricalvideo.videostatus.model.VideoItem;
-
-import e.g.a.a.a0;
-import e.g.a.a.a1;
-import e.g.a.a.b1;
-import e.g.a.a.m1.v;
-import e.g.a.a.o0;
-import e.g.a.a.p1.k0;
-import e.g.a.a.q0;
-import e.g.a.a.r0;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
@@ -68,7 +72,7 @@ import retrofit2.Response;
  * player exists at a time, for the page in view. The activity registers itself on that player in
  * playVideoAt and is removed from it in releasePlayer.
  */
-public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
+public class VideoStatusListActivity extends AppCompatActivity implements Player.EventListener {
 
     int position ;
     LinearLayoutManager layoutManager;
@@ -85,12 +89,12 @@ public class VideoStatusListActivity extends AppCompatActivity implements r0.a {
      * it, so the toast shows once per arrival.
      */
     boolean endReached = false;
-    a1 player;
+    SimpleExoPlayer player;
     RelativeLayout progressLayout;
     ArrayList<VideoItem> videoList=new ArrayList<VideoItem>();
-    private u cache;
-    private com.google.android.exoplayer2.upstream.f0.g_2 dataSourceFactory;
-    private a interstitialAd;
+    private SimpleCache cache;
+    private CacheDataSourceFactory dataSourceFactory;
+    private InterstitialAd interstitialAd;
     private AdsModel adsModel;
     private ImageView closeButton;
 
@@ -298,33 +302,33 @@ public void loadAds() {
                     adsModel = response.body().get(0);
                     if (adsModel.getIs_ad_enabled() == 0) {
                         AppUtils.saveAdsModel(activity, adsModel);
-                        f_2 adRequest = new f_2.a().c();
-                        a.a(activity, adsModel.getAdmob_inter(), adRequest, new com.google.android.gms.ads.c0.b() {
+                        AdRequest adRequest = new AdRequest.Builder().build();
+                        InterstitialAd.load(activity, adsModel.getAdmob_inter(), adRequest, new InterstitialAdLoadCallback() {
                             @Override
-                            public void a(m loadAdError) {
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 // Left null on a load failure, so later showInterstitialAd calls
                                 // receive null.
                                 interstitialAd = null;
                             }
 
                             @Override
-                            public void b(a loadedAd) {
+                            public void onAdLoaded(InterstitialAd loadedAd) {
                                 interstitialAd=loadedAd;
-                                interstitialAd.b(new l() {
+                                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                     @Override
-                                    public void e() {
+                                    public void onAdShowedFullScreenContent() {
                                         // Cleared in this callback, so the same loaded ad is not
                                         // handed to showInterstitialAd again.
                                         interstitialAd =null;
                                     }
 
                                     @Override
-                                    public void b() {
+                                    public void onAdDismissedFullScreenContent() {
 
                                     }
 
                                     @Override
-                                    public void c(com.google.android.gms.ads.a adError) {
+                                    public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                                     }
                                 });
@@ -432,21 +436,21 @@ public void loadAds() {
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.x(false); // pause current player
+            player.setPlayWhenReady(false); // pause current player
         }
     }
     @Override
     public void onResume() {
         super.onResume();
         if (player != null) {
-            player.x(true); // resume current player
+            player.setPlayWhenReady(true); // resume current player
         }
     }
     @Override
     public void onStop() {
         super.onStop();
         if (player != null) {
-            player.x(false); // pause current player
+            player.setPlayWhenReady(false); // pause current player
         }
     }
     /**
@@ -460,13 +464,13 @@ public void loadAds() {
         }
     }
     /**
-     * Mirrors the player.p(this) call in playVideoAt by calling player.u(this) on the same
-     * instance before A0. The field itself is not cleared here.
+     * Mirrors the player.addListener(this) call in playVideoAt by calling player.removeListener(this)
+     * on the same instance before release. The field itself is not cleared here.
      */
     public void releasePlayer() {
         if (player != null) {
-            player.u(this);
-            player.A0();
+            player.removeListener(this);
+            player.release();
         }
     }
 
@@ -572,26 +576,26 @@ public void loadAds() {
     public void playVideoAt(int position) {
         VideoItem item=videoList.get(position);
         // Create a new player instance
-        player = new a1.b(activity).a();
+        player = new SimpleExoPlayer.Builder(activity).build();
         View view = layoutManager.findViewByPosition(position);
 
         PlayerView playerView = view.findViewById(R.id.player_view);
         // Prepare the video source
         cache = MyApplication.videoCache;
         // Every player created here reads through the same app-wide MyApplication.videoCache.
-        dataSourceFactory = new com.google.android.exoplayer2.upstream.f0.g_2(cache, new com.google.android.exoplayer2.upstream.u(k0
-                .U(activity, "BubbleTok")),2);
+        dataSourceFactory = new CacheDataSourceFactory(cache, new DefaultHttpDataSourceFactory(Util
+                .getUserAgent(activity, "BubbleTok")),2);
 
-        v mediaSource = new v.a(dataSourceFactory)
-                .a(Uri.parse(item.getVideoUrl()));
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory)
+                .createMediaSource(Uri.parse(item.getVideoUrl()));
 
         playerView.setPlayer(player);
-        player.x(true);
-        player.g(0, 0L);
+        player.setPlayWhenReady(true);
+        player.seekTo(0, 0L);
 
-        player.E(2);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
 
-        player.p(this);
+        player.addListener(this);
 
         MediaPlayer probe = new MediaPlayer();
         try {
@@ -602,23 +606,23 @@ public void loadAds() {
             int videoHeight= probe.getVideoHeight();
 
             // Pages whose probed height is at least 900 use zoom. Anything shorter, and any
-            // exception while probing, falls back to resize mode 1.
+            // exception while probing, falls back to fixed width.
             if (videoHeight>=900){
                 playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
             }else {
-                playerView.setResizeMode(1);
+                playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
 
             }
         }catch (Exception e){
             e.printStackTrace();
-            playerView.setResizeMode(1);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
 
         }finally {
             probe.release();
         }
 
         // Prepare the player with the video source
-        player.z0(mediaSource, true, false);
+        player.prepare(mediaSource, true, false);
         RelativeLayout rl=view.findViewById(R.id.mainlayout);
         // A new listener is bound to this player, item and position each time a page starts
         // playing.
@@ -627,72 +631,71 @@ public void loadAds() {
     }
 
     /**
-     * Only buffering (2) and ready (3) change the progress overlay. Other states leave it as it
-     * is.
+     * Only buffering and ready change the progress overlay. Other states leave it as it is.
      */
     @Override
-    public void z(boolean playWhenReady, int playbackState) {
-        if (playbackState==2){ // buffering
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        if (playbackState==Player.STATE_BUFFERING){
             progressLayout.setVisibility(View.VISIBLE);
-        }else if (playbackState==3){ // ready
+        }else if (playbackState==Player.STATE_READY){
             progressLayout.setVisibility(View.GONE);
 
         }
     }
 
     @Override
-    public void C(b1 timeline, Object manifest, int reason) {
-        q0.k(this, timeline, manifest, reason);
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
     }
 
 
     @Override
-    public void K(e.g.a.a.m1.c0 trackGroups, e.g.a.a.o1.h_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
     @Override
-    public void Q(boolean isLoading) {
-        q0.a(this, isLoading);
+    public void onLoadingChanged(boolean isLoading) {
+        Player.EventListener.super.onLoadingChanged(isLoading);
     }
 
     @Override
-    public void c(o0 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
-    public void g(boolean shuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
     @Override
-    public void p(int repeatMode) {
-        q0.f(this, repeatMode);
+    public void onRepeatModeChanged(int repeatMode) {
+        Player.EventListener.super.onRepeatModeChanged(repeatMode);
     }
 
     @Override
-    public void s() {
-        q0.h(this);
+    public void onSeekProcessed() {
+        Player.EventListener.super.onSeekProcessed();
     }
 
     @Override
-    public void u(b1 timeline, int reason) {
-        q0.j(this, timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
-    public void v(boolean isPlaying) {
-        q0.i(this, isPlaying);
+    public void onIsPlayingChanged(boolean isPlaying) {
+        Player.EventListener.super.onIsPlayingChanged(isPlaying);
     }
 
     @Override
-    public void e(int reason) {
-        q0.d(this, reason);
+    public void onPositionDiscontinuity(int reason) {
+        Player.EventListener.super.onPositionDiscontinuity(reason);
     }
 
     @Override
-    public void q(a0 error) {
+    public void onPlayerError(ExoPlaybackException error) {
     }
 
     @Override
-    public void A0(int reason) {
+    public void onPlaybackSuppressionReasonChanged(int reason) {
     }
 }

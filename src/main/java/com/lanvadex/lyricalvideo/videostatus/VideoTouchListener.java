@@ -5,9 +5,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.lanvadex.lyricalvideo.videostatus.model.VideoItem;
 
-import e.g.a.a.a1;
 
 /**
  * Holds one page's player, item, layout and position for GestureListener. playVideoAt creates a
@@ -15,13 +15,13 @@ import e.g.a.a.a1;
  */
 class VideoTouchListener implements View.OnTouchListener {
     private final GestureDetector gestureDetector;
-    final a1 player;
+    final SimpleExoPlayer player;
     final VideoItem item;
     final RelativeLayout layout;
     final VideoStatusListActivity activity;
     final int position;
 
-    VideoTouchListener(VideoStatusListActivity activity,a1 player,VideoItem item,RelativeLayout rl,int position) {
+    VideoTouchListener(VideoStatusListActivity activity,SimpleExoPlayer player,VideoItem item,RelativeLayout rl,int position) {
         this.activity=activity;
         this.player = player;
         this.item = item;

@@ -17,13 +17,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.lanvadex.lyricalvideo.R;
 import com.lanvadex.lyricalvideo.TestServer;
 import com.lanvadex.lyricalvideo.retrofit.ApiClient;
 import com.lanvadex.lyricalvideo.utils.AppUtils;
 import com.lanvadex.lyricalvideo.videostatus.model.VideoItem;
-
-import e.g.a.a.a1;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -59,7 +59,7 @@ public class FeedTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoStatusListActivity.class)
                 .putExtra("mdata", fetch()).putExtra("position", position);
         activity = Robolectric.buildActivity(VideoStatusListActivity.class, intent).setup().get();
-        TestServer.waitFor(() -> activity.player != null && activity.player.B() == 3);
+        TestServer.waitFor(() -> activity.player != null && activity.player.getPlaybackState() == Player.STATE_READY);
     }
 
     private View page(int position) {
@@ -70,14 +70,14 @@ public class FeedTest {
     @Test
     public void pagesPlayOneAtATimeUntilTheEnd() throws Exception {
         open(1);
-        a1 first = activity.player;
+        SimpleExoPlayer first = activity.player;
         assertEquals(1, activity.currentIndex);
-        assertTrue(first.h());
+        assertTrue(first.getPlayWhenReady());
         assertEquals(View.GONE, activity.progressLayout.getVisibility());
 
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         list.scrollBy(0, list.getHeight());
-        TestServer.waitFor(() -> activity.player != first && activity.player.B() == 3);
+        TestServer.waitFor(() -> activity.player != first && activity.player.getPlaybackState() == Player.STATE_READY);
         assertEquals(2, activity.currentIndex);
         assertTrue(ReflectionHelpers.<Boolean>getField(first, "released"));
 

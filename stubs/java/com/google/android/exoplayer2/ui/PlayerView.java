@@ -6,10 +6,10 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import e.g.a.a.a1;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public class PlayerView extends FrameLayout {
-    private a1 player;
+    private SimpleExoPlayer player;
 
     public PlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -17,7 +17,7 @@ public class PlayerView extends FrameLayout {
         setClickable(true);
     }
 
-    public void setPlayer(a1 player) {
+    public void setPlayer(SimpleExoPlayer player) {
         this.player = player;
     }
 
@@ -26,14 +26,14 @@ public class PlayerView extends FrameLayout {
     }
 
     /** Hides the playback controls; the stand-in shows none. */
-    public void v() {
+    public void hideController() {
     }
 
     /** Reached on a tap that no touch listener consumed. */
     @Override
     public boolean performClick() {
         if (player != null) {
-            player.x(!player.h());
+            player.setPlayWhenReady(!player.getPlayWhenReady());
         }
         return super.performClick();
     }
