@@ -407,14 +407,12 @@ public class VideoEditorActivity extends AppCompatActivity {
                 outputPath = exportPath;
             }
             ProgressiveMediaSource mediaSource;
-            SimpleExoPlayer finalPlayer;
             ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
             mediaSourceFactory.setExtractorsFactory(new DefaultExtractorsFactory());
             mediaSource = mediaSourceFactory.createMediaSource(Uri.parse(outputPath));
             progressChart.setVisibility(View.GONE);
             player.prepare(mediaSource);
-            finalPlayer = player;
-            finalPlayer.setPlayWhenReady(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -430,7 +428,6 @@ public class VideoEditorActivity extends AppCompatActivity {
         dataSourceFactory = new DefaultDataSourceFactory(activity, userAgent);
 
         ProgressiveMediaSource mediaSource = null;
-        SimpleExoPlayer finalPlayer;
         try {
             if (VideoHolder.video != null) {
                 if (!TextUtils.isEmpty(VideoHolder.video.getVideo_link())) {
@@ -443,9 +440,8 @@ public class VideoEditorActivity extends AppCompatActivity {
                     mediaSource = mediaSourceFactory.createMediaSource(Uri.parse(outputPath));
                     this.mediaSource = mediaSource;
                     player.prepare(mediaSource);
-                    finalPlayer = player;
-                    finalPlayer.setPlayWhenReady(true);
-                    finalPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
+                    player.setPlayWhenReady(true);
+                    player.setRepeatMode(Player.REPEAT_MODE_ALL);
                     playerView.hideController();
                 }
             }
@@ -1018,9 +1014,8 @@ public class VideoEditorActivity extends AppCompatActivity {
                                 mediaSource = mediaSourceFactory.createMediaSource(Uri.parse(outputPath));
                                 progressChart.setVisibility(View.GONE);
                                 player.prepare(mediaSource);
-                                SimpleExoPlayer finalPlayer = player;
-                                finalPlayer.setPlayWhenReady(true);
-                                finalPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
+                                player.setPlayWhenReady(true);
+                                player.setRepeatMode(Player.REPEAT_MODE_ALL);
                                 playerView.hideController();
                                 needsRebuild = false;
                                 videoReady = true;

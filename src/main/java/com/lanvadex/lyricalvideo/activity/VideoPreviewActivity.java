@@ -12,6 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -20,7 +22,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.cardview.widget.CardView;
 
 import com.coolerfall.download.DownloadCallback;
 import com.coolerfall.download.DownloadManager;
@@ -46,7 +47,6 @@ import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -151,16 +151,16 @@ public class VideoPreviewActivity extends AppCompatActivity {
         }
     }
     private void initViews(){
-        createVideoButton = (Button) findViewById(R.id.create_video_now);
-        backButton = (ImageView)findViewById(R.id.back);
-        playerView = (PlayerView) findViewById(R.id.exo_player_video_detail);
-        tryAgainLayout = (LinearLayout) findViewById(R.id.layout_try_again);
-        exoProgressBar = (ProgressBar) findViewById(R.id.progressBar_exoplayer);
-        tryAgainButton = (TextView) findViewById(R.id.btn_try_again);
-        createVideoImage = (ImageView) findViewById(R.id.create_video);
-        createVideoNowButton = (Button) findViewById(R.id.create_video_now);
-        shareButton = (ImageView) findViewById(R.id.share);
-        downloadButton = (ImageView) findViewById(R.id.download);
+        createVideoButton = findViewById(R.id.create_video_now);
+        backButton = findViewById(R.id.back);
+        playerView = findViewById(R.id.exo_player_video_detail);
+        tryAgainLayout = findViewById(R.id.layout_try_again);
+        exoProgressBar = findViewById(R.id.progressBar_exoplayer);
+        tryAgainButton = findViewById(R.id.btn_try_again);
+        createVideoImage = findViewById(R.id.create_video);
+        createVideoNowButton = findViewById(R.id.create_video_now);
+        shareButton = findViewById(R.id.share);
+        downloadButton = findViewById(R.id.download);
     }
     private void goBack(View view){
         onBackPressed();
@@ -233,20 +233,18 @@ public class VideoPreviewActivity extends AppCompatActivity {
     public void showDownloadDialog() {
         if (VideoHolder.video != null) {
             downloadDialog = new Dialog(this);
-            // 1 is Window.FEATURE_NO_TITLE.
-            downloadDialog.requestWindowFeature(1);
-            downloadDialog.getWindow().requestFeature(1);
+            downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            downloadDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             downloadDialog.setContentView(R.layout.dialog_download_file);
             downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             downloadDialog.setCanceledOnTouchOutside(false);
             // Not cancelable, so the cancel card is the only way to close it.
             downloadDialog.setCancelable(false);
-            downloadProgressBar = (ProgressBar) downloadDialog.findViewById(R.id.progress_download_video);
+            downloadProgressBar = downloadDialog.findViewById(R.id.progress_download_video);
             downloadProgressBar.setProgress(0);
-            // -1 is MATCH_PARENT, so the dialog fills the screen.
-            downloadDialog.getWindow().setLayout(-1, -1);
-            ((CardView) this.downloadDialog.findViewById(R.id.ll_cancel_download)).setOnClickListener(this::cancelDownload);
-            FrameLayout native_ad_container = (FrameLayout) downloadDialog.findViewById(R.id.fl_adplaceholder);
+            downloadDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            this.downloadDialog.findViewById(R.id.ll_cancel_download).setOnClickListener(this::cancelDownload);
+            FrameLayout native_ad_container = downloadDialog.findViewById(R.id.fl_adplaceholder);
             AppUtils.loadAd(activity,native_ad_container);
         }
     }
@@ -566,9 +564,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        BaseAdView adView = this.ad;
-        if (adView != null) {
-            adView.destroy();
+        if (this.ad != null) {
+            this.ad.destroy();
         }
         super.onDestroy();
     }
@@ -617,9 +614,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        SimpleExoPlayer playerVar = this.player;
-        if (playerVar != null) {
-            playerVar.release();
+        if (this.player != null) {
+            this.player.release();
         }
     }
 }

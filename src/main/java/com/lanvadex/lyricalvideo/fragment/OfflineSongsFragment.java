@@ -98,7 +98,7 @@ public class OfflineSongsFragment extends Fragment {
         // overrides can close it.
         cursor = activity.getContentResolver().query(uri,
                 null, selection, null, null);
-        ArrayList<SongsModel> songs1 = new ArrayList<>();
+        ArrayList<SongsModel> matchingSongs = new ArrayList<>();
 
         if (cursor != null && cursor.moveToFirst()) {
             do {
@@ -117,13 +117,13 @@ public class OfflineSongsFragment extends Fragment {
                         model.setDuration(Integer.parseInt(formatedDuration));
                         model.setFullpath(path);
                         model.setSong_name(songName);
-                        songs1.add(model);
+                        matchingSongs.add(model);
                     }
                 }
             }
             while (cursor.moveToNext());
         }
-        return songs1;
+        return matchingSongs;
     }
 
 }

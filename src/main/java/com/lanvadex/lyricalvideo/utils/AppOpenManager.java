@@ -52,9 +52,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         return new AdRequest.Builder().build();
     }
     // True if the ad was loaded less than the given number of hours ago
-    private boolean wasLoadedWithin(long j) {
-        // With j = 4 the window is 4 × 3,600,000 = 14,400,000 ms.
-        return new Date().getTime() - this.loadTime < j * 3600000L;
+    private boolean wasLoadedWithin(long hours) {
+        // With hours = 4 the window is 4 × 3,600,000 = 14,400,000 ms.
+        return new Date().getTime() - this.loadTime < hours * 3600000L;
     }
 
     public void loadAd() {
@@ -76,8 +76,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
                 }
             };
-            AdRequest buildAdRequest = buildAdRequest();
-            AppOpenAd.load(this.application, adUnitId, buildAdRequest, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, this.loadCallback);
+            AdRequest adRequest = buildAdRequest();
+            AppOpenAd.load(this.application, adUnitId, adRequest, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, this.loadCallback);
         }
 
     }

@@ -2,6 +2,7 @@ package com.lanvadex.lyricalvideo.utils;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 
 import com.lanvadex.lyricalvideo.R;
 
@@ -14,8 +15,8 @@ import java.util.ArrayList;
 public class PermissionHelper {
     private static Activity activity;
     public static ArrayList<PermissionInfo> permissions;
-    public PermissionHelper(Activity activity1){
-        activity=activity1;
+    public PermissionHelper(Activity activity){
+        PermissionHelper.activity=activity;
     }
     @TargetApi(23)
     public static void requestPermissions() {
@@ -42,8 +43,7 @@ public class PermissionHelper {
             permissions.add(new PermissionInfo("android.permission.READ_PHONE_STATE", activity.getString(R.string.permission_Camera)));
         }
         for (PermissionInfo p : permissions) {
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            p.granted = activity.checkSelfPermission(p.permission) == 0;
+            p.granted = activity.checkSelfPermission(p.permission) == PackageManager.PERMISSION_GRANTED;
         }
     }
     public static String[] getDeniedPermissions(ArrayList<PermissionInfo> permissionList) {
@@ -54,7 +54,7 @@ public class PermissionHelper {
             }
         }
         // Returns an empty array, not null, when everything is granted.
-        return (String[]) permissions.toArray(new String[permissions.size()]);
+        return permissions.toArray(new String[permissions.size()]);
     }
     public static class PermissionInfo {
         public boolean granted;

@@ -164,13 +164,13 @@ public class VideoStatusListActivity extends AppCompatActivity implements Player
 
                 String url = ApiClient.BASE_URL + "status/addDownloads.php?id="+id;
 
-                Request.Builder requestBuilder1 =
+                Request.Builder requestBuilder =
                         new Request.Builder();
-                requestBuilder1.url(url);
-                Request request1 = requestBuilder1.build();
+                requestBuilder.url(url);
+                Request request = requestBuilder.build();
                 try {
-                    okhttp3.Response response1 =client.newCall(request1).execute();
-                    JSONArray jsonArray = new JSONArray(response1.body().string());
+                    okhttp3.Response response =client.newCall(request).execute();
+                    JSONArray jsonArray = new JSONArray(response.body().string());
                     // Only the first array element's "downloads" field is read.
                     return jsonArray.getJSONObject(0).getInt("downloads");
                 } catch (IOException e) {
@@ -211,13 +211,13 @@ public class VideoStatusListActivity extends AppCompatActivity implements Player
 
                 String url = ApiClient.BASE_URL + "status/addLike.php?id="+id+"&device-id="+AppUtils.getDeviceId(activity);
 
-                Request.Builder requestBuilder1 =
+                Request.Builder requestBuilder =
                         new Request.Builder();
-                requestBuilder1.url(url);
-                Request request1 = requestBuilder1.build();
+                requestBuilder.url(url);
+                Request request = requestBuilder.build();
                 try {
-                    okhttp3.Response response1 =client.newCall(request1).execute();
-                    JSONArray jsonArray = new JSONArray(response1.body().string());
+                    okhttp3.Response response =client.newCall(request).execute();
+                    JSONArray jsonArray = new JSONArray(response.body().string());
                     Integer likes = null;
                     // Keeps the "likes" value of the last array element. An empty array leaves null.
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -263,13 +263,13 @@ public void updateShareCount(int id,int position,VideoItem item){
 
             String url = ApiClient.BASE_URL + "status/addShares.php?id="+id;
 
-            Request.Builder requestBuilder1 =
+            Request.Builder requestBuilder =
                     new Request.Builder();
-            requestBuilder1.url(url);
-            Request request1 = requestBuilder1.build();
+            requestBuilder.url(url);
+            Request request = requestBuilder.build();
             try {
-                okhttp3.Response response1 =client.newCall(request1).execute();
-                JSONArray jsonArray = new JSONArray(response1.body().string());
+                okhttp3.Response response =client.newCall(request).execute();
+                JSONArray jsonArray = new JSONArray(response.body().string());
                 return jsonArray.getJSONObject(0).getInt("shares");
             } catch (IOException e) {
                 e.printStackTrace();
@@ -490,13 +490,13 @@ public void loadAds() {
 
                 String url = ApiClient.BASE_URL + "status/removeLike.php?id="+id+"&device-id="+AppUtils.getDeviceId(activity);
 
-                Request.Builder requestBuilder1 =
+                Request.Builder requestBuilder =
                         new Request.Builder();
-                requestBuilder1.url(url);
-                Request request1 = requestBuilder1.build();
+                requestBuilder.url(url);
+                Request request = requestBuilder.build();
                 try {
-                    okhttp3.Response response1 =client.newCall(request1).execute();
-                    JSONArray jsonArray = new JSONArray(response1.body().string());
+                    okhttp3.Response response =client.newCall(request).execute();
+                    JSONArray jsonArray = new JSONArray(response.body().string());
                     Integer likes = null;
                     for (int i = 0; i < jsonArray.length(); i++) {
                         likes = jsonArray.getJSONObject(i).getInt("likes");
