@@ -125,7 +125,7 @@ public class EditorTest {
     }
 
     @Test
-    public void e1_opensTemplate() throws Exception {
+    public void opensTemplate() throws Exception {
         VideoEditorActivity.videoReady = true; // as an earlier editor's preview build left it
         VideoEditorActivity editor = openEditor().get();
         assertEquals(editor.getIntent().getStringExtra("filepath") + "/output.mp4", ReflectionHelpers.getField(editor, "outputPath"));
@@ -138,7 +138,7 @@ public class EditorTest {
     }
 
     @Test
-    public void e2_replacedImageIsCroppedListedAndRebuilt() throws Exception {
+    public void replacedImageIsCroppedListedAndRebuilt() throws Exception {
         VideoEditorActivity editor = openEditor().get();
         ShadowActivity shadow = shadowOf(editor);
         RecyclerView images = editor.findViewById(R.id.num_img_list);
@@ -178,7 +178,7 @@ public class EditorTest {
     }
 
     @Test
-    public void e4_ownClipIsTrimmed() throws Exception {
+    public void ownClipIsTrimmed() throws Exception {
         ActivityController<VideoEditorActivity> controller = openEditor();
         VideoEditorActivity editor = controller.get();
         editor.findViewById(R.id.card_video).performClick();
@@ -209,7 +209,7 @@ public class EditorTest {
     }
 
     @Test
-    public void e5_saveWithWatermarkExports() throws Exception {
+    public void saveWithWatermarkExports() throws Exception {
         VideoEditorActivity editor = openEditor().get();
         Intent saved = export(editor, R.id.withWatermark, () -> { });
         assertEquals(SaveVideoActivity.class.getName(), saved.getComponent().getClassName());
@@ -220,7 +220,7 @@ public class EditorTest {
     }
 
     @Test
-    public void e5_previewFinishingDuringExportStaysAPreview() throws Exception {
+    public void previewFinishingDuringExportStaysAPreview() throws Exception {
         VideoEditorActivity editor = openEditor().get();
         VideoEditorActivity.exportToTemp = true;
         editor.new CommandBuildTask().buildCommand();
@@ -230,7 +230,7 @@ public class EditorTest {
     }
 
     @Test
-    public void e5_exportThatCannotStartClosesItsDialog() throws Exception {
+    public void exportThatCannotStartClosesItsDialog() throws Exception {
         VideoEditorActivity editor = openEditor().get();
         ReflectionHelpers.setField(editor, "duration", "4.5"); // a template whose duration is a decimal
         editor.findViewById(R.id.save_video).performClick();
@@ -241,7 +241,7 @@ public class EditorTest {
     }
 
     @Test
-    public void e6_watchAdWithoutAdsExportsWithWatermark() throws Exception {
+    public void watchAdWithoutAdsExportsWithWatermark() throws Exception {
         VideoEditorActivity editor = openEditor().get();
         TestServer.waitFor(() -> ReflectionHelpers.getField(editor, "adsModel") != null);
         export(editor, R.id.watchAd, () -> { });
@@ -249,7 +249,7 @@ public class EditorTest {
     }
 
     @Test
-    public void e7_backDuringExportIsRefused() throws Exception {
+    public void backDuringExportIsRefused() throws Exception {
         VideoEditorActivity editor = openEditor().get();
         export(editor, R.id.withWatermark, () -> {
             editor.findViewById(R.id.back).performClick();
@@ -264,7 +264,7 @@ public class EditorTest {
     }
 
     @Test
-    public void e8_savedVideoPlays() throws Exception {
+    public void savedVideoPlays() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveVideoActivity.class)
                 .putExtra("videourl", new File(template(), "output.mp4").getPath());
         SaveVideoActivity activity = Robolectric.buildActivity(SaveVideoActivity.class, intent).setup().get();
@@ -273,7 +273,7 @@ public class EditorTest {
     }
 
     @Test
-    public void e3_chosenSongIsAddedToTheNextBuild() throws Exception {
+    public void chosenSongIsAddedToTheNextBuild() throws Exception {
         // The device's songs, as MediaStore lists them: 30 s and 1:01 pass the 4 s template, 2 s does not.
         for (String[] song : new String[][]{{"Long.mp3", "30000"}, {"Short.mp3", "2000"}, {"Minute.mp3", "61000"}}) {
             ContentValues values = new ContentValues();
@@ -313,7 +313,7 @@ public class EditorTest {
     }
 
     @Test
-    public void e3_musicScreenLeftBeforeSongsArrive() throws Exception {
+    public void musicScreenLeftBeforeSongsArrive() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicSelectionActivity.class).putExtra("duration", "4");
         ActivityController<MusicSelectionActivity> controller = Robolectric.buildActivity(MusicSelectionActivity.class, intent).setup();
         OnlineSongsFragment online = (OnlineSongsFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.online_songs);

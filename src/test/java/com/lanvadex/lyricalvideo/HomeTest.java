@@ -119,12 +119,12 @@ public class HomeTest {
     }
 
     @Test
-    public void h1_launcherShowsFirstPageWithAdSlots() throws Exception {
+    public void launcherShowsFirstPageWithAdSlots() throws Exception {
         assertShows(withAds(titles("cat", "Latest", 1)), startHome().findViewById(R.id.all_videos));
     }
 
     @Test
-    public void h2_scrollToEndAppendsNextPage() throws Exception {
+    public void scrollToEndAppendsNextPage() throws Exception {
         RecyclerView list = startHome().findViewById(R.id.all_videos);
         List<String> expected = withAds(titles("cat", "Latest", 1));
         assertShows(expected, list);
@@ -134,7 +134,7 @@ public class HomeTest {
     }
 
     @Test
-    public void h2_failedLoadMoreIsAskedAgainOnTheNextScroll() throws Exception {
+    public void failedLoadMoreIsAskedAgainOnTheNextScroll() throws Exception {
         RecyclerView list = startHome().findViewById(R.id.all_videos);
         List<String> expected = withAds(titles("cat", "Latest", 1));
         assertShows(expected, list);
@@ -165,7 +165,7 @@ public class HomeTest {
     }
 
     @Test
-    public void h3_refreshEmptiesAndReloadsFirstPage() throws Exception {
+    public void refreshEmptiesAndReloadsFirstPage() throws Exception {
         Activity home = startHome();
         RecyclerView list = home.findViewById(R.id.all_videos);
         List<String> expected = withAds(titles("cat", "Latest", 1));
@@ -178,7 +178,7 @@ public class HomeTest {
     }
 
     @Test
-    public void h4_offlineShowsAnimationAndFetchesNothing() throws Exception {
+    public void offlineShowsAnimationAndFetchesNothing() throws Exception {
         offline();
         Activity home = startHome();
         Thread.sleep(1000);
@@ -189,7 +189,7 @@ public class HomeTest {
     }
 
     @Test
-    public void h5_categoryOpensSearchOfItsTag() throws Exception {
+    public void categoryOpensSearchOfItsTag() throws Exception {
         Activity home = startHome();
         RecyclerView strip = home.findViewById(R.id.all_category);
         TestServer.waitFor(() -> strip.getChildCount() > 1);
@@ -202,7 +202,7 @@ public class HomeTest {
     }
 
     @Test
-    public void h6_searchListsMatchesOfTypedQuery() throws Exception {
+    public void searchListsMatchesOfTypedQuery() throws Exception {
         Activity home = startHome();
         home.findViewById(R.id.searchBar).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -214,7 +214,7 @@ public class HomeTest {
     }
 
     @Test
-    public void h7_tapOnVideoOpensItsPreview() throws Exception {
+    public void tapOnVideoOpensItsPreview() throws Exception {
         Activity home = startHome();
         RecyclerView list = home.findViewById(R.id.all_videos);
         TestServer.waitFor(() -> list.getChildCount() > 0);

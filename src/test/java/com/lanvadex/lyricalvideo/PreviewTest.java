@@ -51,7 +51,7 @@ public class PreviewTest {
     }
 
     @Test
-    public void p1_unreachableLinkShowsTryAgainWhichBuildsANewPlayer() throws Exception {
+    public void unreachableLinkShowsTryAgainWhichBuildsANewPlayer() throws Exception {
         VideoHolder.video = new Gson().fromJson("{\"video_link\":\"http://127.0.0.1:1/gone.mp4\"}", VideoModel.class);
         VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class).setup().get();
         View tryAgain = preview.findViewById(R.id.layout_try_again);
@@ -65,7 +65,7 @@ public class PreviewTest {
     }
 
     @Test
-    public void p2_createVideoDownloadsUnzipsAndOpensEditor() throws Exception {
+    public void createVideoDownloadsUnzipsAndOpensEditor() throws Exception {
         VideoPreviewActivity preview = preview();
         ShadowActivity shadow = shadowOf(preview);
         File folder = new File(preview.getDataDir(), VideoHolder.video.getTitle());
@@ -104,7 +104,7 @@ public class PreviewTest {
     }
 
     @Test
-    public void p3_shareAndDownloadFetchTheVideo() throws Exception {
+    public void shareAndDownloadFetchTheVideo() throws Exception {
         VideoPreviewActivity preview = preview();
         ShadowActivity shadow = shadowOf(preview);
         long size = new OkHttpClient().newCall(new Request.Builder().url(VideoHolder.video.getVideo_link()).build())
