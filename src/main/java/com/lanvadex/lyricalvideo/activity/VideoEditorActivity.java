@@ -821,18 +821,18 @@ public class VideoEditorActivity extends AppCompatActivity {
                         // Each "prefix" array holds the options that come before that image's
                         // path.
                         for (i = 0; i < templateJson.getJSONArray("images").length(); i++) {
-                            JSONArray mArray = templateJson.getJSONArray("images").getJSONObject(i).getJSONArray("prefix");
-                            for (j = 0; j < mArray.length(); j++) {
-                                commandList.add(mArray.getString(j));
+                            JSONArray prefix = templateJson.getJSONArray("images").getJSONObject(i).getJSONArray("prefix");
+                            for (j = 0; j < prefix.length(); j++) {
+                                commandList.add(prefix.getString(j));
                             }
                             commandList.add(imagePaths[i]);
                             extraInputIndex++;
                         }
                         // Static input names are relative to outputDir, like the image names.
                         for (i = 0; i < templateJson.getJSONArray("static_inputs").length(); i++) {
-                            JSONArray mArray = templateJson.getJSONArray("static_inputs").getJSONObject(i).getJSONArray("prefix");
-                            for (j = 0; j < mArray.length(); j++) {
-                                commandList.add(mArray.getString(j));
+                            JSONArray prefix = templateJson.getJSONArray("static_inputs").getJSONObject(i).getJSONArray("prefix");
+                            for (j = 0; j < prefix.length(); j++) {
+                                commandList.add(prefix.getString(j));
                             }
                             commandList.add(outputDir + "/" + templateJson.getJSONArray("static_inputs").getJSONObject(i).getString("name"));
                             extraInputIndex++;
@@ -856,22 +856,22 @@ public class VideoEditorActivity extends AppCompatActivity {
                         mBlockContent = String.valueOf(templateJson.getJSONArray("m"));
                         if (!(mBlockContent.length()==0)) {
                             for (j = 0;j < templateJson.getJSONArray("m").length(); j++) {
-                                String betterStr = replacePlaceholders(templateJson.getJSONArray("m").getString(j));
-                                commandList.add(betterStr);
+                                String argument = replacePlaceholders(templateJson.getJSONArray("m").getString(j));
+                                commandList.add(argument);
                             }
                         }
                         rBlockContent = String.valueOf(templateJson.getJSONArray("r"));
                         if (!(rBlockContent.length()==0)) {
                             for (j = 0; j< templateJson.getJSONArray("r").length();j++) {
-                                String betterStr = replacePlaceholders(templateJson.getJSONArray("r").getString(j));
-                                commandList.add(betterStr);
+                                String argument = replacePlaceholders(templateJson.getJSONArray("r").getString(j));
+                                commandList.add(argument);
                             }
                         }
                         dBlockContent = String.valueOf(templateJson.getJSONArray("d"));
                         if (!(dBlockContent.length()==0)) {
                             for (j = 0;j < templateJson.getJSONArray("d").length(); j++) {
-                                String betterStr = replacePlaceholders(templateJson.getJSONArray("d").getString(j));
-                                commandList.add(betterStr);
+                                String argument = replacePlaceholders(templateJson.getJSONArray("d").getString(j));
+                                commandList.add(argument);
                             }
                         }
                         if (hasMusic) {
@@ -982,7 +982,7 @@ public class VideoEditorActivity extends AppCompatActivity {
     }
 
     // Runs FFmpeg with the given arguments and reports progress
-    public void runFFmpeg(final String[] com) {
+    public void runFFmpeg(final String[] arguments) {
 
         // Throws early if the duration is not a number
         Long.parseLong(duration);
@@ -992,7 +992,7 @@ public class VideoEditorActivity extends AppCompatActivity {
         // and output path.
         final boolean toTemp = exportToTemp;
         final String buildPath = exportPath;
-        FFmpeg.executeAsync(com, new ExecuteCallback() {
+        FFmpeg.executeAsync(arguments, new ExecuteCallback() {
 
             @Override
             public void apply(final long executionId, final int returnCode) {
@@ -1204,13 +1204,13 @@ public class VideoEditorActivity extends AppCompatActivity {
      * becomes "-filter_complex" and "{pythono}" becomes "overlay". A token that appears more than
      * once is replaced everywhere.
      */
-    public final String replacePlaceholders(String path) {
-        path = path.replace("{pythoncomplex}", "filter_complex");
-        path = path.replace("{pythonmerge}", "alphamerge");
-        path = path.replace("{pythono}", "overlay");
-        path = path.replace("{pythonz}", "zoom");
-        path = path.replace("{pythonf}", "fade");
-        return path;
+    public final String replacePlaceholders(String argument) {
+        argument = argument.replace("{pythoncomplex}", "filter_complex");
+        argument = argument.replace("{pythonmerge}", "alphamerge");
+        argument = argument.replace("{pythono}", "overlay");
+        argument = argument.replace("{pythonz}", "zoom");
+        argument = argument.replace("{pythonf}", "fade");
+        return argument;
     }
 
     /* PROGRESS AND CONFIRM BACK DIALOGS - START */
