@@ -1,9 +1,9 @@
 // Stand-in for the player library's player factory: builds a stand-in player (SimpleExoPlayer); renderers and track selector are unused.
 package com.google.android.exoplayer2;
 
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-
 import android.content.Context;
+
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 public final class ExoPlayerFactory {
     private ExoPlayerFactory() {

@@ -1,9 +1,5 @@
 package com.lanvadex.lyricalvideo.utils;
 
-import com.coolerfall.download.DownloadCallback;
-import com.coolerfall.download.DownloadManager;
-import com.coolerfall.download.DownloadRequest;
-import com.coolerfall.download.OkHttpDownloader;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -11,6 +7,11 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 
 import androidx.core.content.FileProvider;
+
+import com.coolerfall.download.DownloadCallback;
+import com.coolerfall.download.DownloadManager;
+import com.coolerfall.download.DownloadRequest;
+import com.coolerfall.download.OkHttpDownloader;
 
 import java.io.File;
 

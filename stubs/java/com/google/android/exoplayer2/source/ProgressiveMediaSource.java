@@ -1,8 +1,9 @@
 // Stand-in for the player library's progressive media source: a URI opened through the factory it was built with.
 package com.google.android.exoplayer2.source;
-import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
 import android.net.Uri;
+
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.upstream.Opener;
 
 public class ProgressiveMediaSource extends MediaSource {

@@ -2,6 +2,8 @@
 // no reward is ever earned.
 package com.google.android.gms.ads;
 
+import com.google.android.gms.ads.rewarded.RewardItem;
+
 public interface OnUserEarnedRewardListener {
-    void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem rewardItem);
+    void onUserEarnedReward(RewardItem rewardItem);
 }
